@@ -31,6 +31,7 @@ import butterknife.OnClick;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.veldevo.shumahaoli.adapter.impl.CommentListAdapter;
 import com.veldevo.shumahaoli.adapter.impl.OperateRecordListAdapter;
 import com.veldevo.shumahaoli.adapter.impl.TraceDescribeAdapter;
 import com.veldevo.shumahaoli.application.MyApplication;
@@ -672,10 +673,10 @@ public class FlowDetailsActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// A reload happens only when the update screen returns the extra "sucess" with the value
+		// A reload happens only when the update screen returns the extra "success" with the value
 		// "success".
 		if (requestCode == 5 && data != null) {
-			String sucess = data.getStringExtra("sucess");
+			String sucess = data.getStringExtra("success");
 			if (sucess != null && sucess.equals("success")) {
 				getProcessDetail();
 			}
@@ -697,7 +698,7 @@ public class FlowDetailsActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Built on the main thread, so messages run there. Messages 1 and 3 attach adapters and then
+	 * Built on the main thread, so messages run there. Messages 1, 2 and 3 attach adapters and then
 	 * fix the list heights. Other codes are ignored.
 	 */
 	Handler handler = new Handler(new Handler.Callback() {
@@ -707,6 +708,10 @@ public class FlowDetailsActivity extends Activity implements View.OnClickListene
 			case 1:// 追溯说明
 				traceDescribeListView.setAdapter(new TraceDescribeAdapter(FlowDetailsActivity.this,R.layout.layout_trace_describe_item,traceDescribeList,sono));
 				FlowDetailsActivity.setListViewHeightBasedOnChildren(traceDescribeListView);
+				break;
+			case 2:// 最近评论
+				recentCommentListView.setAdapter(new CommentListAdapter(FlowDetailsActivity.this,R.layout.layout_comment_item,commentList));
+				FlowDetailsActivity.setListViewHeightBasedOnChildren(recentCommentListView);
 				break;
 			case 3:
 				operatRecordListView.setAdapter(new OperateRecordListAdapter(FlowDetailsActivity.this,

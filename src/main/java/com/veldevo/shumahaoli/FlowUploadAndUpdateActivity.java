@@ -512,11 +512,20 @@ public class FlowUploadAndUpdateActivity extends FragmentActivity implements
             iPic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only the add slot opens the picture picker. Tapping an existing picture does
-                    // nothing.
+                    // The add slot opens the picture picker. An existing picture opens in
+                    // PicViewTwoActivity, whose delete comes back as DelPicRequestCode.
                     if (position == pics.size()) {
                         new PhotoUtil(FlowUploadAndUpdateActivity.this, null,
                                 context).init("选择图片");
+                    } else {
+                        Intent view = new Intent(context, PicViewTwoActivity.class);
+                        view.putExtra("num", String.valueOf(pics.size()));
+                        view.putExtra("position", String.valueOf(position));
+                        for (int i = 0; i < pics.size(); i++) {
+                            view.putExtra("path" + i, pics.get(i));
+                            view.putExtra("downloadFlag" + i, "0");
+                        }
+                        startActivityForResult(view, DelPicRequestCode);
                     }
                 }
             });

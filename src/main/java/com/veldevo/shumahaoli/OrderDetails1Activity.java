@@ -147,10 +147,10 @@ public class OrderDetails1Activity extends FragmentActivity {
                         JSONArray jsonArray2 = obj.getJSONObject("res").getJSONArray("upstep");
                         List<FlowBean> mylist = JsonUtil.convertString2Collection(jsonArray2.toString(), new TypeToken<List<FlowBean>>() {
                         });
-                        // Flow rows are cleared before adding, so a reload after returning from
+                        // Flow and record rows are cleared before adding, so a reload after returning from
                         // FlowDetailsActivity does not repeat them.
                         flowAdapter.clear();
-                        dynamicAdapter.clear();
+                        operateRecordListAdapter.clear();
                         operateRecordListAdapter.addAll(list);
                         flowAdapter.addAll(mylist);
                         // Screen work goes to the handler, which attaches the adapters and resizes

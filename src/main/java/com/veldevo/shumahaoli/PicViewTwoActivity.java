@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.veldevo.shumahaoli.application.MyApplication;
 import com.veldevo.shumahaoli.widget.ZoomImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -178,8 +179,8 @@ public class PicViewTwoActivity extends Activity {
 	
 	
 	/**
-	 * Builds one ZoomImageView per page. The start page is decoded off the UI thread; other pages
-	 * are decoded in selectPage.
+	 * Builds one ZoomImageView per page. The start page is loaded off the UI thread; other pages
+	 * are loaded in selectPage.
 	 */
 	private void pageswitch() {
 		
@@ -201,7 +202,7 @@ public class PicViewTwoActivity extends Activity {
 					new Thread(){
 						public void run() {
 							super.run();
-							final Bitmap b = BitmapFactory.decodeFile(urls[mPicPosition]);
+							final Bitmap b = ImageLoader.getInstance().loadImageSync(urls[mPicPosition]);
 							// setImageBitmap must run on the UI thread, so the decoded bitmap is
 							// posted back.
 							runOnUiThread(new Runnable() {
@@ -283,8 +284,8 @@ public class PicViewTwoActivity extends Activity {
 		}
 		// Keeps rotate and delete acting on the visible page.
 		curpic=position;
-		// Decodes on the UI thread each time the page is selected, including revisits.
-		mImageViews[position].setImageBitmap(BitmapFactory.decodeFile(urls[position]));
+		// Loads each time the page is selected, including revisits.
+		ImageLoader.getInstance().displayImage(urls[position], mImageViews[position], MyApplication.image_Options);
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -15,7 +15,6 @@ import butterknife.ButterKnife;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.veldevo.shumahaoli.OrderDetails1Activity;
 import com.veldevo.shumahaoli.R;
 import com.veldevo.shumahaoli.adapter.impl.AccessAdapter;
 import com.veldevo.shumahaoli.bean.AccessBean;
@@ -61,7 +60,7 @@ public class AccessFragment extends Fragment {
 
 	private void initView() {
 	    FragmentActivity activity = getActivity();
-	    boolean isOrderDetails = activity instanceof OrderDetails1Activity;
+	    podId = activity.getIntent().getStringExtra("podid");
 
 	    // This request is sent before accessAdapter is created below. It relies on Volley
 	    // delivering the response after initView has returned and assigned the adapter.

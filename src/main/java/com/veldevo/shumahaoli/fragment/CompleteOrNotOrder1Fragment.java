@@ -107,6 +107,7 @@ public class CompleteOrNotOrder1Fragment extends Fragment implements IOrderView 
 		});
 
 		orders = new ArrayList<>();
+		type = getArguments().getString("index");
 		orderAdapter = new CompleteOrNotOrderAdapter(getActivity(), orders, type);
 
 		// The notifier captures this fragment's adapter, so pushes refresh the rows of the

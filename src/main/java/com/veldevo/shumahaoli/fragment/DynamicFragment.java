@@ -67,7 +67,7 @@ public class DynamicFragment extends Fragment {
 
 	    private void initView() {
 	        hashMap = new HashMap<Integer, JSONArray>();
-	        getActivity();
+	        podId = getActivity().getIntent().getStringExtra("podid");
 	        // The request starts before the adapter exists. The response arrives later through a
 	        // callback, after initView has assigned dynamicAdapter.
 	        getOrderDynamic(false, "1");

@@ -117,7 +117,7 @@ public class EvaluationFragment extends Fragment {
     }
 
     private void initView() {
-        getActivity();
+        PodId = getActivity().getIntent().getStringExtra("podid");
         // The request starts before dynamicAdapter is created below. Volley delivers the response
         // later on the main thread, so the adapter exists by the time it is used.
         getOrderDynamic(false, "1");

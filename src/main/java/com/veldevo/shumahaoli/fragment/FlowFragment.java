@@ -104,7 +104,7 @@ public class FlowFragment extends Fragment {
     private void initView() {
         // The first load happens in onResume, not here, so it repeats every time the fragment
         // resumes.
-        getActivity();
+        podId = getActivity().getIntent().getStringExtra("podid");
         String label = DateUtil.getStringDate();
         listview.setLastUpdatedLabel(label);
         listview.setPullLoadEnabled(false);
@@ -145,6 +145,8 @@ public class FlowFragment extends Fragment {
                 intent.putExtra("trid", userid);
                 String userName = item.getName();
                 intent.putExtra("trName", userName);
+                intent.putExtra("podid", podId);
+                intent.putExtra("wherecome", "1");
                 startActivity(intent);
             }
         });

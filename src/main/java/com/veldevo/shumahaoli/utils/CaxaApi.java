@@ -2,7 +2,7 @@ package com.veldevo.shumahaoli.utils;
 
 public class CaxaApi {
 	
-	public static String MY_URL;
+	public static String MY_URL = System.getProperty("shumahaoli.server");/*设置: 另一服务器地址, 如 stubs/ 的替身服务器*/
 	public static int VERSION=1;//服务器地址切换 0 / 1
 	public static String Accout="/Account.ashx";
 	public static String Order="/OrderSup.ashx";
@@ -35,6 +35,9 @@ public class CaxaApi {
 		}else if(VERSION==1){
 			BASE_URL="http://api.example";
 		}
+		if(MY_URL!=null){
+			BASE_URL=MY_URL;
+		}
 		ordersupsearchbycode=BASE_URL+Order+"?type=ordersupsearchbycode";
 		login=BASE_URL+Accout+"?type=login";
 		
@@ -61,7 +64,7 @@ public class CaxaApi {
 		
 		//版本
 		versionUpdate = BASE_URL+Sys+"?type=getlastversion&device=1";
-		downloadUrl = "http://download.example/app.apk";
+		downloadUrl = MY_URL!=null ? MY_URL+"/app.apk" : "http://download.example/app.apk";
 		
 		Product = BASE_URL+Order+"?type=getproconfignew";
 		
