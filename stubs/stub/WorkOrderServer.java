@@ -492,7 +492,7 @@ public class WorkOrderServer {
 		throw new Err("未找到该流程");
 	}
 
-	/** The user's orders (by membership) passing the filter, as list rows, newest first. */
+	/** The user's orders (by membership) passing the filter, as list rows in the data's order (the app sorts them). */
 	private static JsonElement orders(JsonObject u, Predicate<JsonObject> filter) {
 		List<JsonObject> rows = new ArrayList<>();
 		for (JsonObject o : each(data, "orders")) {
@@ -500,7 +500,6 @@ public class WorkOrderServer {
 			for (JsonObject m : each(o, "members")) member |= str(m, "username").equalsIgnoreCase(str(u, "username"));
 			if (member && filter.test(o)) rows.add(row(o));
 		}
-		newestFirst(rows);
 		JsonArray ds = new JsonArray();
 		rows.forEach(ds::add);
 		return obj("ds", ds);

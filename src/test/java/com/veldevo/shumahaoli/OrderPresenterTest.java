@@ -1,0 +1,62 @@
+package com.veldevo.shumahaoli;
+
+import static com.veldevo.shumahaoli.OrderListTest.list;
+import static com.veldevo.shumahaoli.OrderListTest.rows;
+import static com.veldevo.shumahaoli.OrderListTest.state;
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+
+import com.veldevo.shumahaoli.fragment.CompleteOrNotOrder1Fragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+
+import stub.WorkOrderServer;
+
+/** Job 23: CompleteOrNotOrder1Fragment loads its list through OrderPresenter and OrderMedol. */
+public class OrderPresenterTest extends JobTestBase {
+
+	/** Adds the fragment with the index argument into a MainActivity's fl_content; returns its view. */
+	private static View add(String index) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		CompleteOrNotOrder1Fragment f = new CompleteOrNotOrder1Fragment();
+		Bundle b = new Bundle();
+		b.putString("index", index);
+		f.setArguments(b);
+		FragmentManager fm = main.getSupportFragmentManager();
+		fm.beginTransaction().add(R.id.fl_content, f).commit();
+		fm.executePendingTransactions();
+		return f.getView();
+	}
+
+	@Test
+	public void loadingThenRows() {
+		login();
+		View v = add("0");
+		assertEquals("正在加载…", state(v));
+		waitFor(() -> state(v).isEmpty());
+		assertEquals(Arrays.asList("GD20240301", "GD20240315"), rows(list(v)));
+	}
+
+	@Test
+	public void noOrdersShowEmptyServerDownShowsError() {
+		loginAs("wangfang", "111111");
+		View none = add("1");
+		waitFor(() -> "暂无数据".equals(state(none)));
+
+		int port = Integer.parseInt(System.getProperty("shumahaoli.server").replaceAll(".*:", ""));
+		WorkOrderServer.stop();
+		try {
+			View down = add("0");
+			assertEquals("正在加载…", state(down));
+			waitFor(() -> "加载失败，点击重试".equals(state(down)));
+		} finally {
+			WorkOrderServer.start(port);
+		}
+	}
+}
