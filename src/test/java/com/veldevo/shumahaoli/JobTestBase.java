@@ -11,11 +11,14 @@ import com.veldevo.shumahaoli.fragment.CompleteOrNotOrder1Fragment;
 import com.veldevo.shumahaoli.fragment.CompleteOrNotOrderFragment;
 import com.veldevo.shumahaoli.utils.SharedPreferencesUtil;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -48,6 +51,8 @@ public abstract class JobTestBase {
         MyPushUtils.Notify_Msg_order = false;
         CompleteOrNotOrderFragment.order_HdList.clear();
         CompleteOrNotOrder1Fragment.order_HdList.clear();
+        // ButterKnife re-enables clicks through a posted runnable that a test may not have idled.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     protected static Context app() {
