@@ -580,7 +580,7 @@ public class FlowUploadAndUpdateActivity extends FragmentActivity implements
             } else {
                 for (int i = 0; i < pics.size(); i++) {
                     if (i < strs.length) {
-                        mys += "image" + (i + 1) + strs[i] + "&";
+                        mys += "image" + (i + 1) + (strs[i] == null ? "" : strs[i]) + "&";
                     }
                 }
             }

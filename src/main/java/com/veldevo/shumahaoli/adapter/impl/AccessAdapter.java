@@ -100,9 +100,16 @@ public class AccessAdapter extends QuickAdapter<AccessBean> {
 				"accessload", fileUtils.isFileExist("shumahaoli/" + name));
 		download = (Button) helper.getView(R.id.download);
 		getText();
+		final String rowName = name, rowUrl = url, rowPath = path;
+		final ProgressBar rowProgress = progress;
+		final Button rowDownload = download;
 		download.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// The fields hold the row drawn last, so the tapped row's values are put back first.
+				name = rowName; url = rowUrl; path = rowPath; progress = rowProgress; download = rowDownload;
+				SharedPreferencesUtil.saveBoolean(context,
+						"accessload", fileUtils.isFileExist("shumahaoli/" + name));
 				if (SharedPreferencesUtil.readBoolean(context,
 						"accessload", false)) {
 					open();
