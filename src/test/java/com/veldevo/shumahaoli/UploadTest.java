@@ -6,26 +6,34 @@ import static com.veldevo.shumahaoli.FlowDetailsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.veldevo.shumahaoli.utils.MPSUtil;
+import com.veldevo.shumahaoli.utils.PhotoUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -136,5 +144,50 @@ public class UploadTest extends JobTestBase {
         assertEquals("image1&vedio1v", comments(new String[] {""}, "v"));
         assertEquals("vedio1v", comments(new String[0], "v"));
         assertEquals("", comments(new String[0], ""));
+    }
+
+    @Test
+    public void addSlotTakesAlbumPicksAndCameraPhotosAndTappedPictureCanBeDeleted() throws Exception {
+        login();
+        FlowUploadAndUpdateActivity u = Robolectric.buildActivity(FlowUploadAndUpdateActivity.class,
+                new Intent(app(), FlowUploadAndUpdateActivity.class).putExtra("flag", 0).putExtra("trid", "1002")
+                        .putExtra("sono", "GD20240301")).setup().get();
+        ListView grid = u.findViewById(R.id.gridview);
+        String a = picture("a.png"), b = picture("b.png");
+
+        grid.getChildAt(0).findViewById(R.id.item_grida_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ImgFileListActivity picker = Robolectric.buildActivity(ImgFileListActivity.class,
+                shadowOf(u).getNextStartedActivityForResult().intent).setup().get();
+        GridView files = picker.findViewById(R.id.gridView1);
+        waitFor(() -> files.getCount() == 2);
+        files.performItemClick(null, 0, 0);
+        files.performItemClick(null, 1, 1);
+        picker.findViewById(R.id.ck_right).performClick();
+        assertTrue(picker.isFinishing());
+        waitFor(() -> grid.getCount() == 3);
+        assertEquals(new HashSet<>(Arrays.asList(a, b)), new HashSet<>(Arrays.asList(grid.getItemAtPosition(0), grid.getItemAtPosition(1))));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        grid.getChildAt(2).findViewById(R.id.item_grida_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = shadowOf(u).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals(101, camera.requestCode);
+        assertEquals(PhotoUtil.photoUri, camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        // The photo's file is the one the media store row (PhotoUtil.photoUri) names.
+        shadowOf(u).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        String c = (String) grid.getItemAtPosition(2);
+        assertTrue(c.endsWith(".jpg"));
+
+        grid.getChildAt(1).findViewById(R.id.item_grida_image).performClick();
+        ShadowActivity.IntentForResult view = shadowOf(u).getNextStartedActivityForResult();
+        assertEquals(FlowUploadAndUpdateActivity.DelPicRequestCode, view.requestCode);
+        PicViewTwoActivity viewer = Robolectric.buildActivity(PicViewTwoActivity.class, view.intent).setup().get();
+        assertEquals("2/3", ((TextView) viewer.findViewById(R.id.tv_index)).getText().toString());
+        viewer.findViewById(R.id.iv_pv2_delete).performClick();
+        Object kept = grid.getItemAtPosition(0);
+        shadowOf(u).receiveResult(view.intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        assertEquals(Arrays.asList(kept, c), Arrays.asList(grid.getItemAtPosition(0), grid.getItemAtPosition(1)));
     }
 }
