@@ -10,9 +10,9 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.widget.AbsListView;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -55,20 +55,22 @@ public class PictureTest extends JobTestBase {
     }
 
     @Test
-    public void imagePagerStartsAtIndexAndPages() throws Exception {
-        Bundle b = new Bundle();
-        b.putSerializable("urls", new String[] {url(1), url(2), url(3)});
-        ImagePagerActivity a = Robolectric.buildActivity(ImagePagerActivity.class, new Intent(app(), ImagePagerActivity.class)
-                .putExtra("image_urls", b).putExtra("image_index", 1)).setup().get();
+    public void recordPictureTapOpensPagerAtThatPicture() throws Exception {
+        login();
+        FlowDetailsActivity d = FlowDetailsTest.open("1001", "下料", "GD20240301", "101");
+        AbsListView grid = FlowDetailsTest.row(d, R.id.operatRecordListView, 0).findViewById(R.id.mGridView);
+        waitFor(() -> grid.getChildCount() == 2);
+        grid.getChildAt(1).findViewById(R.id.mImageView).performClick();
+        ImagePagerActivity a = Robolectric.buildActivity(ImagePagerActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
         ViewPager pager = a.findViewById(R.id.pager);
         TextView indicator = a.findViewById(R.id.indicator);
         assertEquals(1, pager.getCurrentItem());
-        assertEquals("2/3", indicator.getText().toString());
-        int c2 = color(2), c3 = color(3);
+        assertEquals("2/2", indicator.getText().toString());
+        int c1 = color(1), c2 = color(2);
         waitFor(() -> color(page(a, 2)) == c2);
-        pager.setCurrentItem(2);
-        assertEquals("3/3", indicator.getText().toString());
-        waitFor(() -> color(page(a, 3)) == c3);
+        pager.setCurrentItem(0);
+        assertEquals("1/2", indicator.getText().toString());
+        waitFor(() -> color(page(a, 1)) == c1);
     }
 
     @Test
