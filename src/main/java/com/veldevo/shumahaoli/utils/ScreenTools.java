@@ -3,21 +3,14 @@ package com.veldevo.shumahaoli.utils;
 import android.content.Context;
 
 public class ScreenTools {
-	private static ScreenTools mScreenTools;
-	private float density;
-
-	private ScreenTools(Context context) {
-		density = context.getResources().getDisplayMetrics().density;
-	}
+	private static final ScreenTools mScreenTools = new ScreenTools();
 
 	public static ScreenTools instance(Context context) {
-		if (mScreenTools == null) {
-			mScreenTools = new ScreenTools(context);
-		}
 		return mScreenTools;
 	}
 
+	/** 与UIUtils.dip2px相同 */
 	public int dip2px(int dp) {
-		return (int) (dp * density + 0.5f);
+		return UIUtils.dip2px(dp);
 	}
 }
