@@ -323,7 +323,7 @@ public class FlowUploadAndUpdateActivity extends FragmentActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == DelPicRequestCode && resultCode == RESULT_OK) {
+        if (requestCode == DelPicRequestCode && resultCode == RESULT_OK && data != null) {
             adapter.remove(data.getIntExtra("delpos", -1));
         }
         // 相机
@@ -536,8 +536,7 @@ public class FlowUploadAndUpdateActivity extends FragmentActivity implements
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    pics.remove(position);
-                    adapter.notifyDataSetChanged();
+                    remove(position);
                 }
             });
             return v;
@@ -565,6 +564,9 @@ public class FlowUploadAndUpdateActivity extends FragmentActivity implements
 
         public void remove(int delpos) {
             pics.remove(delpos);
+            // 图片说明跟随图片前移，最后一格清空
+            System.arraycopy(strs, delpos + 1, strs, delpos, strs.length - delpos - 1);
+            strs[strs.length - 1] = "";
             notifyDataSetChanged();
         }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,7 +94,9 @@ public class FlowDetailsTest extends JobTestBase {
         assertEquals("101", next.getStringExtra("podid"));
     }
 
+    /** Real text measuring lays the screen out while the reload is in flight, as a device does. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void responsibleUserStartsThenFinishesStep() {
         login();
         FlowDetailsActivity a = open("2001", "设计", "GD20240315", "102");

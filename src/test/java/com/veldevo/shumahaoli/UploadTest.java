@@ -95,6 +95,7 @@ public class UploadTest extends JobTestBase {
         click(u.ck_right);
         assertEquals("请输入记录名称", ShadowToast.getTextOfLatestToast());
         u.et_recordName.setText("精加工");
+        u.ce_inputAdvice.setText("平衡等级G1.0");
         Map<String, String> up = post(u, new String[] {"a", ""}, video(), "v");
         assertEquals("精加工", up.get("Theme"));
         assertEquals("1002", up.get("trId"));
@@ -109,6 +110,7 @@ public class UploadTest extends JobTestBase {
         ListView records = a.findViewById(R.id.operatRecordListView);
         assertEquals(2, records.getCount());
         assertEquals("精加工", text(records.getChildAt(0), R.id.tv_Name));
+        assertEquals("平衡等级G1.0", text(records.getChildAt(0), R.id.tv_comment));
         assertEquals("v", text(records.getChildAt(0), R.id.mvedioTextView));
         assertEquals(2, ((AbsListView) records.getChildAt(0).findViewById(R.id.mGridView)).getCount());
     }
@@ -189,5 +191,34 @@ public class UploadTest extends JobTestBase {
         Object kept = grid.getItemAtPosition(0);
         shadowOf(u).receiveResult(view.intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
         assertEquals(Arrays.asList(kept, c), Arrays.asList(grid.getItemAtPosition(0), grid.getItemAtPosition(1)));
+
+        // Back from the viewer (RESULT_OK with no data) keeps every picture.
+        grid.getChildAt(0).findViewById(R.id.item_grida_image).performClick();
+        view = shadowOf(u).getNextStartedActivityForResult();
+        viewer = Robolectric.buildActivity(PicViewTwoActivity.class, view.intent).setup().get();
+        viewer.onBackPressed();
+        shadowOf(u).receiveResult(view.intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        assertEquals(3, grid.getCount());
+    }
+
+    @Test
+    public void deletingAPictureMovesTheLaterCaptionsWithIt() throws Exception {
+        login();
+        FlowUploadAndUpdateActivity u = Robolectric.buildActivity(FlowUploadAndUpdateActivity.class,
+                new Intent(app(), FlowUploadAndUpdateActivity.class).putExtra("flag", 0).putExtra("trid", "1002")
+                        .putExtra("sono", "GD20240301")).setup().get();
+        MPSUtil.MPSBroadCast(new String[] {picture("a.png"), picture("b.png")});
+        waitFor(() -> true);
+        ListView grid = u.findViewById(R.id.gridview);
+        ((EditText) grid.getChildAt(0).findViewById(R.id.edittext)).setText("A");
+        ((EditText) grid.getChildAt(1).findViewById(R.id.edittext)).setText("B");
+        grid.getChildAt(0).findViewById(R.id.delete).performClick();
+        waitFor(() -> true);
+        assertEquals("B", text(grid.getChildAt(0), R.id.edittext));
+        assertEquals("", text(grid.getChildAt(1), R.id.edittext));
+        u.et_recordName.setText("平衡");
+        click(u.ck_right);
+        waitFor(u::isFinishing);
+        assertEquals("image1B&vedio1", received("update").get(0).get("comments"));
     }
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 单一行布局的列表Adapter。传入的list直接作为数据(不复制)，null按空表处理；
+ * 单一行布局的列表Adapter。传入的list复制一份作为数据，调用方之后改动它不影响已显示的列表；null按空表处理；
  * 子类在convert里绑定一行。
  */
 public abstract class QuickAdapter<T> extends BaseAdapter {
@@ -20,7 +20,7 @@ public abstract class QuickAdapter<T> extends BaseAdapter {
 	public QuickAdapter(Context context, int layoutResId, List<T> data) {
 		this.context = context;
 		this.layoutResId = layoutResId;
-		this.data = data == null ? new ArrayList<T>() : data;
+		this.data = data == null ? new ArrayList<T>() : new ArrayList<T>(data);
 	}
 
 	@Override
