@@ -428,7 +428,7 @@ public class WorkOrderServer {
 		}
 	}
 
-	/** Adds a record to the step with the uploaded files; captions come from comments "image1<cap>&image2<cap>&vedio1<videocap>". */
+	/** Adds a record to the step with the uploaded files (a generated thumbnail beside each video); captions come from comments "image1<cap>&image2<cap>&vedio1<videocap>". */
 	private static JsonElement update(Map<String, String> p, List<String[]> parts) {
 		Step st = step(p);
 		JsonObject s = st.s(), u = user(p, true);
@@ -445,7 +445,9 @@ public class WorkOrderServer {
 		int n = 0;
 		for (String[] f : parts) {
 			if (f[0].startsWith("video") || f[0].equals("multipartFile")) {
-				videos.add(obj("ftype", "1", "remark", videoCap, "file", f[1], "thumb", "vthumb.png"));
+				String thumb = f[1].replaceAll("\\.\\w*$", "") + "_thumb.png";
+				FILES.put(thumb, png(Color.DARK_GRAY));
+				videos.add(obj("ftype", "1", "remark", videoCap, "file", f[1], "thumb", thumb));
 			} else {
 				String pre = "image" + (n + 1), cap = n < caps.length && caps[n].startsWith(pre) ? caps[n].substring(pre.length()) : "";
 				urls.add(obj("ftype", "0", "remark", cap, "file", f[1]));

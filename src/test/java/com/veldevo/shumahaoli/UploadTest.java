@@ -148,12 +148,16 @@ public class UploadTest extends JobTestBase {
         assertEquals("", comments(new String[0], ""));
     }
 
+    /** The update screen (flag 0) of step 1002, logged in. */
+    private static FlowUploadAndUpdateActivity updateScreen() {
+        login();
+        return Robolectric.buildActivity(FlowUploadAndUpdateActivity.class, new Intent(app(), FlowUploadAndUpdateActivity.class)
+                .putExtra("flag", 0).putExtra("trid", "1002").putExtra("sono", "GD20240301")).setup().get();
+    }
+
     @Test
     public void addSlotTakesAlbumPicksAndCameraPhotosAndTappedPictureCanBeDeleted() throws Exception {
-        login();
-        FlowUploadAndUpdateActivity u = Robolectric.buildActivity(FlowUploadAndUpdateActivity.class,
-                new Intent(app(), FlowUploadAndUpdateActivity.class).putExtra("flag", 0).putExtra("trid", "1002")
-                        .putExtra("sono", "GD20240301")).setup().get();
+        FlowUploadAndUpdateActivity u = updateScreen();
         ListView grid = u.findViewById(R.id.gridview);
         String a = picture("a.png"), b = picture("b.png");
 
@@ -203,10 +207,7 @@ public class UploadTest extends JobTestBase {
 
     @Test
     public void deletingAPictureMovesTheLaterCaptionsWithIt() throws Exception {
-        login();
-        FlowUploadAndUpdateActivity u = Robolectric.buildActivity(FlowUploadAndUpdateActivity.class,
-                new Intent(app(), FlowUploadAndUpdateActivity.class).putExtra("flag", 0).putExtra("trid", "1002")
-                        .putExtra("sono", "GD20240301")).setup().get();
+        FlowUploadAndUpdateActivity u = updateScreen();
         MPSUtil.MPSBroadCast(new String[] {picture("a.png"), picture("b.png")});
         waitFor(() -> true);
         ListView grid = u.findViewById(R.id.gridview);

@@ -19,10 +19,6 @@ public class CircularImage extends ImageView {
 	private Bitmap mBitmap;
 	private Canvas mCanvas;
 
-	public CircularImage(Context context) {
-		super(context);
-	}
-
 	public CircularImage(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -18,10 +18,6 @@ public class LoadingLayout extends FrameLayout {
 	/** 已加入的状态页，以布局 id 为键；其余子视图都是内容 */
 	private final SparseArray<View> mPages = new SparseArray<View>();
 
-	public LoadingLayout(Context context) {
-		this(context, null);
-	}
-
 	public LoadingLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LoadingLayout);

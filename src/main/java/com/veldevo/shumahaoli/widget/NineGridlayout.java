@@ -20,10 +20,6 @@ public class NineGridlayout extends ViewGroup {
 	private static final int COLUMNS = 3;
 	private final int mGap;
 
-	public NineGridlayout(Context context) {
-		this(context, null);
-	}
-
 	public NineGridlayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mGap = (int) (3 * getResources().getDisplayMetrics().density);

@@ -31,10 +31,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private int mTextColor, mTextSelectedColor, mTextSize, mTabPadding, mTabBackground, mScrollOffset;
 	private boolean mShouldExpand;
 
-	public PagerSlidingTabStrip(Context context) {
-		this(context, null);
-	}
-
 	public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setFillViewport(true);
