@@ -19,7 +19,7 @@ public class LoginActivity extends Activity implements ILoginView {
 	private EditText login_userName;
 	private EditText login_userPwd;
 	private LoginPresenter presenter;
-	// Looper of the worker that runs the last login; LoginMedol keeps it looping until quit.
+	// Looper of the worker that started the last login; quit at the next login or at destroy.
 	private volatile Looper looper;
 
 	@Override
@@ -35,7 +35,7 @@ public class LoginActivity extends Activity implements ILoginView {
 			@Override
 			public void onClick(View v) {
 				quitLooper();
-				// LoginMedol.login ends in Looper.loop() on its calling thread.
+				// LoginMedol.login returns at once; the outcome comes through the presenter's Handler.
 				new Thread() {
 					@Override
 					public void run() {

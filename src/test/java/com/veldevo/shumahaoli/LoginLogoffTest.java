@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.veldevo.shumahaoli.application.MyApplication;
@@ -14,6 +15,9 @@ import com.veldevo.shumahaoli.utils.SharedPreferencesUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import stub.WorkOrderServer;
 
 /** Jobs 2 and 3: log in from the my tab's avatar, log off from its button. */
 public class LoginLogoffTest extends JobTestBase {
@@ -36,11 +40,24 @@ public class LoginLogoffTest extends JobTestBase {
     }
 
     @Test
-    public void wrongPasswordToastsTheServersMsg() {
+    public void wrongPasswordToastsTheServersMsgAndServerDownAFailure() {
         LoginActivity a = Robolectric.setupActivity(LoginActivity.class);
         submit(a, "zhangsan", "654321");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("", MyApplication.token);
+        assertFalse(a.isFinishing());
+        Thread caller = ((Looper) ReflectionHelpers.getField(a, "looper")).getThread();
+        waitFor(() -> !caller.isAlive()); // login returned to the thread that called it
+
+        String server = System.getProperty("shumahaoli.server");
+        WorkOrderServer.stop();
+        try {
+            submit(a, "zhangsan", "123456");
+            waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            WorkOrderServer.start(Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)));
+        }
         assertEquals("", MyApplication.token);
         assertFalse(a.isFinishing());
     }

@@ -1,7 +1,5 @@
 package com.veldevo.shumahaoli.model;
 
-import android.os.Looper;
-
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.veldevo.shumahaoli.application.MyApplication;
@@ -25,7 +23,6 @@ public class LoginMedol implements ILoginMedol {
 		new Thread() {
 			@Override
 			public void run() {
-				Looper.prepare();
 				ParmUtil pm = new ParmUtil(CaxaApi.login);
 				pm.addparms("username", username);
 				pm.addparms("pw", pw);
@@ -42,8 +39,7 @@ public class LoginMedol implements ILoginMedol {
 							if (obj.getString("status").equals("ok")) {							
 								JSONArray ja = obj.getJSONObject("res").getJSONArray("ds");				
 								// Only the first entry of "ds" is used. An empty array throws
-								// JSONException, which is only printed, so no listener method
-								// runs.
+								// JSONException, which goes to onFailed like any malformed reply.
 								JSONObject object = (JSONObject) ja.get(0);
 								// The token is kept in memory and in preferences.
 								// OrderOrSystemFragment checks the first and builds its URL from
@@ -57,26 +53,25 @@ public class LoginMedol implements ILoginMedol {
 								loginBean.setPw(pw);
 								onLoginListener.loginSuccessed(loginBean);
 							} else {
-								// On a non-ok status only a toast appears.
-								// onLoginListener.onFailed is not called here or from the error
-								// listener.
+								// On a non-ok status the server's msg is toasted; onFailed would
+								// replace it with the view's generic toast, so it is left to
+								// network errors and malformed replies.
 								CustomToast.showToast(UIUtils.getContext(), obj.getString("msg"), 1000);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							onLoginListener.onFailed();
 						}
 					}
 
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						onLoginListener.onFailed();
 					}
 				});
 			}
 		}.start();
-		// Looper.loop blocks the thread that called login. That thread must already have a
-		// prepared Looper.
-		Looper.loop();
 	}
 
 }
