@@ -2,6 +2,7 @@ package com.veldevo.shumahaoli;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +17,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldevo.shumahaoli.customview.pulltorefresh.PullToRefreshListView;
+import com.veldevo.shumahaoli.utils.FileUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 
 import stub.WorkOrderServer;
@@ -66,6 +72,41 @@ public class AttachmentTest extends JobTestBase {
         waitFor(() -> "下载失败".equals(download.getText().toString()));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "验收报告.pdf").exists());
         assertTrue(WorkOrderServer.requests().stream().noneMatch(r -> "/files/report.pdf".equals(r.get("path"))));
+    }
+
+    @Test
+    public void wholeFileNameIsFetchedAndABrokenDownloadShowsFailed() throws Exception {
+        AccessActivity a = open("103");
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
+        String[] names = {"验收报告终版.pdf", "验收清单.pdf"}, files = {"report.v2.final.pdf", "checklist"};
+        for (int i = 0; i < 2; i++) { // file names on the server with several dots and with none
+            assertEquals("查看", download(list, i + 2));
+            File f = new File(Environment.getExternalStorageDirectory(), "shumahaoli/" + names[i]);
+            assertTrue(new String(Files.readAllBytes(f.toPath()), "UTF-8").startsWith("%PDF-1.4\n% " + files[i]));
+        }
+        String server = System.getProperty("shumahaoli.server");
+        WorkOrderServer.stop();
+        try {
+            assertEquals("下载失败", download(list, 0));
+        } finally {
+            WorkOrderServer.start(Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)));
+        }
+        InputStream cut = new SequenceInputStream(new ByteArrayInputStream(new byte[100]), new InputStream() {
+            public int read() throws IOException {
+                throw new IOException("connection reset");
+            }
+        });
+        assertNull(new FileUtils().write2SDFromInput("shumahaoli/", "验收报告.pdf", cut));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "shumahaoli/验收报告.pdf").exists());
+    }
+
+    /** Taps row i's download, confirms it and returns the button's text once the result is shown. */
+    private static String download(ListView list, int i) {
+        Button b = list.getChildAt(i).findViewById(R.id.download);
+        b.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> b.getVisibility() == View.VISIBLE);
+        return b.getText().toString();
     }
 
     private static AccessActivity open(String podid) {

@@ -87,6 +87,10 @@ public class FileUtils {
 			output. flush(); 
 		} catch(Exception e){ 
 			e.printStackTrace(); 
+			if (file != null) {
+				file.delete();//不留下半截文件
+				file = null;
+			}
 		} 
 		finally{ 
 			try{ 

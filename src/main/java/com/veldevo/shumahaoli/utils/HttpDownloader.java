@@ -41,6 +41,7 @@ public class HttpDownloader {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				return FAIl;
 			}
     		return SUCCESS;
     	}
@@ -58,7 +59,7 @@ public class HttpDownloader {
 			if(splits==null){
 				return null;
 			}else{
-				url=new URL(firsturl + URLEncoder.encode(splits[0],"UTF-8")+"."+splits[1]);
+				url=new URL(firsturl + URLEncoder.encode(secondurl,"UTF-8"));//URLEncoder不改动"."，扩展名照旧
 			}
 			//---encode url 上列
 			HttpURLConnection urlConn=(HttpURLConnection) url.openConnection();
@@ -70,7 +71,9 @@ public class HttpDownloader {
 			if (urlConn.getResponseCode() == 200) {
 				InputStream inputStream=urlConn.getInputStream();
 				write2sdFromInput = fileUtils.write2SDFromInput(path,fileName,inputStream);
+				inputStream.close();
 			}
+			urlConn.disconnect();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
