@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import stub.WorkOrderServer;
 
@@ -51,12 +52,17 @@ public class UploadHelpersTest extends JobTestBase {
         run(new PicUpload(handler, Arrays.asList(picture("a.png"), picture("b.png")), url));
         run(new VedioUpload(handler, v, url));
         run(new PicAndVedioUpload(handler, Arrays.asList(picture("c.png")), v, url, "", ""));
-        assertEquals(Arrays.asList(0, 3, 0), codes);
+        List<String> six = new ArrayList<>();
+        for (int i = 0; i < 6; i++) six.add(picture("s" + i + ".png"));
+        run(new PicAndVedioUpload(handler, six, null, url, "", ""));
+        assertEquals(Arrays.asList(0, 3, 0, 0), codes);
         List<Map<String, String>> up = received("update");
         assertNotNull(up.get(0).get("file:file0"));
         assertNotNull(up.get(0).get("file:file1"));
         assertNotNull(up.get(2).get("file:imgs0"));
         assertNotNull(up.get(2).get("file:video"));
+        assertEquals(Arrays.asList("file:imgs0", "file:imgs1", "file:imgs2", "file:imgs3", "file:imgs4"),
+                up.get(3).keySet().stream().filter(k -> k.startsWith("file:")).collect(Collectors.toList())); // the first five, named as with fewer
         byte[] got = new URL(System.getProperty("shumahaoli.server") + "/files/" + up.get(1).get("file:multipartFile")).openStream().readAllBytes();
         assertArrayEquals(Files.readAllBytes(Paths.get(v)), got);
     }

@@ -68,7 +68,7 @@ public class PicAndVedioUpload extends Thread {
 					Log.i("tag", "........................................"
 							+ tmepName);
 
-					builder.addPart("file" + i, fileBody);
+					builder.addPart("imgs" + i, fileBody);
 				}
 			} else {
 				for (int i = 0; i < imgPaths.size(); i++) {
@@ -99,6 +99,7 @@ public class PicAndVedioUpload extends Thread {
 		} else {
 			Log.e("fdajflkasd", "回复" + msg);
 		}
+		client.getConnectionManager().shutdown();
 
 		return msg;
 	}

@@ -92,6 +92,7 @@ public class PicUpload extends Thread {
             str = EntityUtils.toString(httpResponse.getEntity());
             Log.e("fdajflkasd","回复"+str);
         }
+        client.getConnectionManager().shutdown();
 
         return str;
     }

@@ -77,6 +77,7 @@ public class VedioUpload extends Thread {
             Log.e("我的视频","视频可以用了"+str);
         }
         }
+        client.getConnectionManager().shutdown();
         return str;
     }
 
