@@ -33,7 +33,7 @@ public class CaxaApi {
 		if(VERSION==0){
 			BASE_URL="http://192.168.0.158:8088";
 		}else if(VERSION==1){
-			BASE_URL="http://api.example";
+			BASE_URL="https://api.example";
 		}
 		if(MY_URL!=null){
 			BASE_URL=MY_URL;
@@ -64,7 +64,7 @@ public class CaxaApi {
 		
 		//版本
 		versionUpdate = BASE_URL+Sys+"?type=getlastversion&device=1";
-		downloadUrl = MY_URL!=null ? MY_URL+"/app.apk" : "http://download.example/app.apk";
+		downloadUrl = MY_URL!=null ? MY_URL+"/app.apk" : "https://download.example/app.apk";
 		
 		Product = BASE_URL+Order+"?type=getproconfignew";
 		
