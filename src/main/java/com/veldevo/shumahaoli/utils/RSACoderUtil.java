@@ -11,6 +11,7 @@ import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 
@@ -105,9 +106,14 @@ public class RSACoderUtil {
 
 		Cipher cipher = Cipher.getInstance("RSA/None/PKCS1Padding");
 		cipher.init(Cipher.DECRYPT_MODE, priPublish);
-		// Parses the signed hex form from enhanceEncode back into bytes with toByteArray.
+		// Parses the signed hex form from enhanceEncode back into bytes with toByteArray, then
+		// sign-extends them to the key's block length: that puts back the leading 0x00 or 0xFF
+		// bytes that the number dropped.
 		BigInteger bii = new BigInteger(decodeStr, 16);
-		byte[] newByte = bii.toByteArray();
+		byte[] bytes = bii.toByteArray();
+		byte[] newByte = new byte[(((RSAPrivateKey) priPublish).getModulus().bitLength() + 7) / 8];
+		Arrays.fill(newByte, (byte) (bii.signum() < 0 ? -1 : 0));
+		System.arraycopy(bytes, 0, newByte, newByte.length - bytes.length, bytes.length);
 		byte[] deBytes = cipher.doFinal(newByte);
 		String decodeC = new String(deBytes);
 		
