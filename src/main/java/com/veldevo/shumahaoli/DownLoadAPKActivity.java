@@ -3,7 +3,6 @@ package com.veldevo.shumahaoli;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -39,7 +38,7 @@ public class DownLoadAPKActivity extends Activity {
  
 	private int mFileSize;
 
-	private boolean mIsDownloading;
+	private volatile boolean mIsDownloading;
 
 	Handler mHandler = new Handler(new Handler.Callback() {
 
@@ -63,7 +62,8 @@ public class DownLoadAPKActivity extends Activity {
 
 				intent.putExtra("121", "121");
 
-				setResult(-1, intent);
+				// arg1 carries the failing reply code, or -1 for an I/O error; 0 means the APK is saved
+				setResult(msg.arg1 == 0 ? -1 : RESULT_CANCELED, intent);
 
 				finish();
 				break;
@@ -113,9 +113,12 @@ public class DownLoadAPKActivity extends Activity {
 
 		@Override
 		public void run() {
+			HttpURLConnection conn = null;
+			BufferedInputStream bis = null;
+			BufferedOutputStream bos = null;
 			try {
 				URL url = new URL(this.filepath);
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				conn.setDoInput(true);
 				conn.setConnectTimeout(3000);
@@ -132,15 +135,15 @@ public class DownLoadAPKActivity extends Activity {
 					mHandler.sendMessage(msg);
 
 					String appname = "";
-					File file = new File(Environment
-							.getExternalStorageDirectory(), !TextUtils
+					// App-private, so no other app can swap the file before it is installed
+					File file = new File(getFilesDir(), !TextUtils
 							.isEmpty(appname) ? new StringBuilder(appname)
 							.append(".apk").toString() : "shumahaoli.apk");
 
-					BufferedInputStream bis = new BufferedInputStream(
+					bis = new BufferedInputStream(
 							conn.getInputStream());
 
-					BufferedOutputStream bos = new BufferedOutputStream(
+					bos = new BufferedOutputStream(
 							new FileOutputStream(file));
 
 					int c;
@@ -155,6 +158,8 @@ public class DownLoadAPKActivity extends Activity {
 					bos.flush();
 					bos.close();
 					bis.close();
+					// Readable by the package installer; only this app can write it
+					file.setReadable(true, false);
 					mIsDownloading = false;
 					msg = mHandler.obtainMessage();
 					msg.what = MESSAGE_DOWNLOAD_COMPLETE;
@@ -169,8 +174,19 @@ public class DownLoadAPKActivity extends Activity {
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_DOWNLOAD_COMPLETE, -1, 0));
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_DOWNLOAD_COMPLETE, -1, 0));
+			} finally {
+				mIsDownloading = false;
+				try {
+					if (bos != null) bos.close();
+					if (bis != null) bis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				if (conn != null) conn.disconnect();
 			}
 		}
 	}
@@ -185,11 +201,11 @@ public class DownLoadAPKActivity extends Activity {
 					Message msg = mHandler.obtainMessage();
 					msg.what = MESSAGE_UPDATE_PROGRESS;
 					mHandler.sendMessage(msg);
-					try {
-						Thread.sleep(50);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
+				}
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 				}
 			}
 		}

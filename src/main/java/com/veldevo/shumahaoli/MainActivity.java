@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -200,8 +199,8 @@ public class MainActivity extends FragmentActivity{
         setIndex(currentTabIndex);
         // 判断是否下载完APK  如果下载完  开始根据路径 安装APK
         if (MyApplication.DownApkFlag == 1) {
-            // The downloaded APK is expected as shumahaoli.apk at the root of external storage.
-            File filePath = new File(Environment.getExternalStorageDirectory(), "shumahaoli.apk");
+            // The downloaded APK is expected as shumahaoli.apk in this app's private files folder.
+            File filePath = new File(getFilesDir(), "shumahaoli.apk");
             installApk(filePath);
             MyApplication.DownApkFlag = 0;
         }

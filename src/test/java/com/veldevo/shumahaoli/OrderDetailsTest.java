@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -20,6 +21,17 @@ public class OrderDetailsTest extends JobTestBase {
     private static String step(OrderDetails1Activity d, int i) {
         View row = d.flow_list.getChildAt(i);
         return text(row, R.id.stepName) + text(row, R.id.tv_pro_status_value);
+    }
+
+    /** The stand-in's port, to start it again after a test stopped it. */
+    static int port() {
+        return Integer.parseInt(System.getProperty("shumahaoli.server").replaceAll(".*:", ""));
+    }
+
+    /** Whether the screen's loading layout shows its error page. */
+    static boolean failed(Activity a) {
+        View retry = a.findViewById(R.id.page_bt);
+        return retry != null && retry.isShown();
     }
 
     @Test

@@ -5,16 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.veldevo.shumahaoli.application.MyApplication;
+import com.veldevo.shumahaoli.utils.CaxaApi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,9 +29,11 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 
+import stub.WorkOrderServer;
+
 /** Job 18: version check, APK download and the signed-install check. */
 public class VersionUpdateTest extends JobTestBase {
-    private final File apk = new File(Environment.getExternalStorageDirectory(), "shumahaoli.apk");
+    private final File apk = new File(app().getFilesDir(), "shumahaoli.apk");
     private final String pkg = app().getPackageName();
 
     private static AlertDialog dialog() {
@@ -92,6 +95,29 @@ public class VersionUpdateTest extends JobTestBase {
         byte[] served = new URL(System.getProperty("shumahaoli.server") + "/app.apk").openStream().readAllBytes();
         assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
         assertNull(install(c, null)); // the stand-in's APK is unsigned
+        assertEquals(0, MyApplication.DownApkFlag);
+    }
+
+    @Test
+    public void failedDownloadClosesTheScreenWithoutSuccess() {
+        String url = CaxaApi.downloadUrl;
+        try {
+            CaxaApi.downloadUrl = System.getProperty("shumahaoli.server") + "/files/none.apk"; // 404
+            failedDownload();
+            CaxaApi.downloadUrl = url;
+            WorkOrderServer.stop();
+            failedDownload();
+        } finally {
+            CaxaApi.downloadUrl = url;
+            WorkOrderServer.start(OrderDetailsTest.port());
+        }
+    }
+
+    private static void failedDownload() {
+        DownLoadAPKActivity a = Robolectric.buildActivity(DownLoadAPKActivity.class).setup().get();
+        waitFor(() -> a.isFinishing() && Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getSimpleName().equals("DownloadListenerThread")));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
         assertEquals(0, MyApplication.DownApkFlag);
     }
 
