@@ -88,6 +88,10 @@ public class MainActivity extends FragmentActivity{
     private void initView() {
         MainInstance = this;
         fm = getSupportFragmentManager();
+        // A recreated activity gets its tab fragments back from the manager, found by their tags.
+        orderFrament = (OrderFrament) fm.findFragmentByTag("order");
+        messageFragment = (MessageFragment) fm.findFragmentByTag("message");
+        myFragment = (MyFragment) fm.findFragmentByTag("my");
         // The flags are static, so dots set by pushes that arrived before this activity existed
         // still show.
         if (MyPushUtils.Notify_Message) {
@@ -127,7 +131,7 @@ public class MainActivity extends FragmentActivity{
                 currentTabIndex = 0;
                 if (orderFrament == null) {
                     orderFrament = new OrderFrament();
-                    transaction.add(R.id.fl_content, orderFrament);
+                    transaction.add(R.id.fl_content, orderFrament, "order");
                 } else {
                     transaction.show(orderFrament);
                 }
@@ -138,7 +142,7 @@ public class MainActivity extends FragmentActivity{
                 currentTabIndex = 1;
                 if (messageFragment == null) {
                     messageFragment = new MessageFragment();
-                    transaction.add(R.id.fl_content, messageFragment);
+                    transaction.add(R.id.fl_content, messageFragment, "message");
                 } else {
                     transaction.show(messageFragment);
                 }
@@ -154,7 +158,7 @@ public class MainActivity extends FragmentActivity{
                 currentTabIndex = 2;
                 if (myFragment == null) {
                     myFragment = new MyFragment();
-                    transaction.add(R.id.fl_content, myFragment);
+                    transaction.add(R.id.fl_content, myFragment, "my");
                 } else {
                     transaction.show(myFragment);
                 }
@@ -244,14 +248,15 @@ public class MainActivity extends FragmentActivity{
                         JSONObject ob = ja.getJSONObject(0);
                         MyApplication.Version = ob.optString("versionno");
                         MyApplication.Content = ob.optString("description");
-                        // The latest created instance is checked, so a finished activity shows no
-                        // dialog. Posting to the UI thread is needed because the dialog and the
-                        // toast touch views.
-                        if (null != MainActivity.MainInstance && !MainActivity.MainInstance.isFinishing()) {
-                            runOnUiThread(new Runnable() {
+                        // The latest created instance is checked and shows the dialog, so a finished
+                        // or recreated activity shows none. Posting to the UI thread is needed
+                        // because the dialog and the toast touch views.
+                        final MainActivity main = MainActivity.MainInstance;
+                        if (null != main && !main.isFinishing()) {
+                            main.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    checkVersion(flag);
+                                    main.checkVersion(flag);
                                 }
                             });
                         }
