@@ -164,6 +164,8 @@ public class AccessActivity extends Activity {
 						Message msg = new Message();
 						msg.what = SUCCESS;
 						handler.sendMessage(msg);
+					} else {
+						handler.sendEmptyMessage(ERROR);
 					}
 				} catch (JSONException e) {
 					Message msg = new Message();
@@ -176,6 +178,7 @@ public class AccessActivity extends Activity {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 				volleyError.printStackTrace();
+				handler.sendEmptyMessage(ERROR);
 			}
 		});
 	}

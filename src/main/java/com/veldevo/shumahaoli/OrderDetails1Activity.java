@@ -61,8 +61,8 @@ public class OrderDetails1Activity extends FragmentActivity {
     private PopupWindow popupWin;
 
     /**
-     * Message codes posted to the handler after the details request; only SUCCESS changes the
-     * screen.
+     * Message codes posted to the handler after the details request; SUCCESS shows the lists,
+     * ERROR the error view with retry.
      */
     private static final int SUCCESS = 0;
     private static final int ERROR = 1;
@@ -123,7 +123,7 @@ public class OrderDetails1Activity extends FragmentActivity {
     }
 
     private void initData() {
-        // The loading state stays until the handler receives SUCCESS.
+        // The loading state stays until the handler receives SUCCESS or ERROR.
         mLoadingLayout.showLoading();
         scr.fullScroll(View.FOCUS_UP);
 
@@ -138,8 +138,7 @@ public class OrderDetails1Activity extends FragmentActivity {
                 try {
                     JSONObject obj = new JSONObject(response);
                     String status = obj.getString("status");
-                    // Only status "ok" updates the lists. Any other status posts no message, so
-                    // the loading state stays on screen.
+                    // Only status "ok" updates the lists. Any other status posts ERROR.
                     if (status.equals("ok")) {
                         JSONArray jsonArray = obj.getJSONObject("res").getJSONArray("ordertacedtlist");
                         List<OperateRecordBean> list = JsonUtil.convertString2Collection(jsonArray.toString(), new TypeToken<List<OperateRecordBean>>() {
@@ -158,11 +157,12 @@ public class OrderDetails1Activity extends FragmentActivity {
                         Message msg = new Message();
                         msg.what = SUCCESS;
                         handler.sendMessage(msg);
+                    } else {
+                        handler.sendEmptyMessage(ERROR);
                     }
 
                 } catch (JSONException e) {
-                    // A body that fails to parse posts ERROR, which falls to the default branch,
-                    // so the loading state stays.
+                    // A body that fails to parse posts ERROR, which shows the error view.
                     Message msg = new Message();
                     msg.what = ERROR;
                     handler.sendMessage(msg);
@@ -173,6 +173,7 @@ public class OrderDetails1Activity extends FragmentActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                handler.sendEmptyMessage(ERROR);
             }
         });
     }
@@ -193,6 +194,14 @@ public class OrderDetails1Activity extends FragmentActivity {
                     // helper does nothing.
                     setListViewHeightBasedOnChildren(dynamic_list);
                     setListViewHeightBasedOnChildren(flow_list);
+                    break;
+                case ERROR:
+                    mLoadingLayout.showError(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            initData();
+                        }
+                    });
                     break;
 
                 default:
@@ -301,7 +310,7 @@ public class OrderDetails1Activity extends FragmentActivity {
             }
             // The list must already carry layout params from its parent layout.
             ViewGroup.LayoutParams params = listView.getLayoutParams();
-            params.height = totalHeight + (listView.getDividerHeight() * (listAdapter
+            params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter
                     .getCount() - 1));
             // listView.getDividerHeight()获取子项间分隔符占用的高度
             // params.height最后得到整个ListView完整显示需要的高度

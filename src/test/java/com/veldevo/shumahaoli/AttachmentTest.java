@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.veldevo.shumahaoli.application.MyApplication;
 import com.veldevo.shumahaoli.customview.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
@@ -66,6 +67,25 @@ public class AttachmentTest extends JobTestBase {
         waitFor(() -> "下载失败".equals(download.getText().toString()));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "验收报告.pdf").exists());
         assertTrue(WorkOrderServer.requests().stream().noneMatch(r -> "/files/report.pdf".equals(r.get("path"))));
+    }
+
+    @Test
+    public void failedLoadShowsErrorAndRetryLoads() {
+        MyApplication.token = "expired"; // the server answers a non-ok status
+        AccessActivity a = Robolectric.buildActivity(AccessActivity.class,
+                new Intent(app(), AccessActivity.class).putExtra("podid", "101")).setup().get();
+        waitFor(() -> OrderDetailsTest.failed(a));
+        MyApplication.token = "";
+        WorkOrderServer.stop();
+        try {
+            a.findViewById(R.id.page_bt).performClick();
+            waitFor(() -> OrderDetailsTest.failed(a));
+        } finally {
+            WorkOrderServer.start(OrderDetailsTest.port());
+        }
+        a.findViewById(R.id.page_bt).performClick();
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
     }
 
     private static AccessActivity open(String podid) {

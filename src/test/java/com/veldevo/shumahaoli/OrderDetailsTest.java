@@ -10,10 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.veldevo.shumahaoli.utils.SharedPreferencesUtil;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import stub.WorkOrderServer;
 
 /** Job 7: an order's records and flow steps, a step opened and the reload when it returns; product and access. */
 public class OrderDetailsTest extends JobTestBase {
@@ -75,6 +78,25 @@ public class OrderDetailsTest extends JobTestBase {
         shadowOf(d).receiveResult(r.intent, shadowOf(f).getResultCode(), shadowOf(f).getResultIntent());
         waitFor(() -> received("getdynamicnew").size() == 2 && step(d, 1).equals("加工已完成"));
         assertEquals(3, d.flow_list.getCount());
+        assertEquals(2, d.dynamic_list.getCount());
+    }
+
+    @Test
+    public void failedLoadShowsErrorAndRetryLoads() {
+        SharedPreferencesUtil.save(app(), "token", "expired"); // the server answers a non-ok status
+        OrderDetails1Activity d = Robolectric.buildActivity(OrderDetails1Activity.class, new Intent(app(),
+                OrderDetails1Activity.class).putExtra("sono", "GD20240301").putExtra("podid", "101")).setup().get();
+        waitFor(() -> failed(d));
+        WorkOrderServer.stop();
+        try {
+            d.findViewById(R.id.page_bt).performClick();
+            waitFor(() -> failed(d));
+        } finally {
+            WorkOrderServer.start(port());
+        }
+        login();
+        d.findViewById(R.id.page_bt).performClick();
+        waitFor(() -> d.flow_list.getChildCount() == 3);
         assertEquals(2, d.dynamic_list.getCount());
     }
 }
