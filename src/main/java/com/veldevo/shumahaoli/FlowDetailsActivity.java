@@ -372,7 +372,7 @@ public class FlowDetailsActivity extends Activity implements View.OnClickListene
 				// The first touch restores a text input type. Stopping the parent from
 				// intercepting lets the edit field get the gesture instead of the ScrollView.
 				// Returning false leaves normal EditText handling in place.
-				et_inputComment.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+				et_inputComment.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 				v.getParent().requestDisallowInterceptTouchEvent(true);
 				return false;
 			}
@@ -488,7 +488,7 @@ public class FlowDetailsActivity extends Activity implements View.OnClickListene
 		}
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		listView.setLayoutParams(params);
 	}
 

@@ -334,13 +334,16 @@ public class FlowUploadAndUpdateActivity extends FragmentActivity implements
             if (PhotoUtil.photoUri != null) {
                 Cursor cursor = getContentResolver().query(PhotoUtil.photoUri,
                         null, null, null, null);
-                if (cursor.moveToFirst()) {
+                if (cursor != null && cursor.moveToFirst()) {
                     path = cursor
                             .getString(cursor.getColumnIndex("_data"));
                     if (path != null) {
                         adapter.add(path);
 
                     }
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
         }

@@ -134,7 +134,7 @@ public class PersonInfoActivity extends Activity {
 			public void onResponse(String response) {
 				try {
 					JSONObject obj = new JSONObject(response);
-					// getString throws when "status" is absent; the catch shows the content view.
+					// getString throws when "status" is absent; the catch shows the error view.
 					String status = obj.getString("status");
 					if(status !=null && status.equals("ok")){
 						 // account is written before SUCCESS is sent, because the handler reads
@@ -150,7 +150,7 @@ public class PersonInfoActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					loadinglayout.showContent();
+					handler.sendEmptyMessage(ERROR);
 				}
 			}
 		} , new Response.ErrorListener() {

@@ -38,8 +38,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Expandable list of product groups fetched for the "podid" extra. Each group's name keys its
- * child rows.
+ * Expandable list of product groups fetched for the "podid" extra. Each group's position keys
+ * its child rows.
  */
 public class ProductActivity extends Activity {
 
@@ -113,9 +113,8 @@ public class ProductActivity extends Activity {
 							parent.add(name);
 							JSONArray jsonArray2 = jsonArray.getJSONObject(i).getJSONArray("cpdata");
 							List<EvaluateBean> list = JsonUtil.convertString2Collection(jsonArray2.toString(), new TypeToken<List<EvaluateBean>>(){});
-							// Keyed by name: a repeated cpname replaces the earlier list. Both
-							// group rows then show the later children.
-							hashMap.put(parent.get(i),list);
+							// Keyed by position, so groups sharing a cpname keep their own lists.
+							hashMap.put(String.valueOf(i),list);
 						}
 						Message msg = new Message();
 						msg.what = SUCCESS;
@@ -172,7 +171,7 @@ public class ProductActivity extends Activity {
 
 		@Override
 		public int getChildrenCount(int groupPosition) {
-			String key = parent.get(groupPosition);
+			String key = String.valueOf(groupPosition);
 			return hashMap.get(key).size();
 		}
 
@@ -183,7 +182,7 @@ public class ProductActivity extends Activity {
 
 		@Override
 		public Object getChild(int groupPosition, int childPosition) {
-			String key = parent.get(groupPosition);
+			String key = String.valueOf(groupPosition);
 			return hashMap.get(key).get(childPosition);
 		}
 
@@ -242,7 +241,7 @@ public class ProductActivity extends Activity {
 			View child = View.inflate(ProductActivity.this, R.layout.item_product_child, null);
 			TextView name = (TextView) child.findViewById(R.id.name);
 			TextView value = (TextView) child.findViewById(R.id.value);
-			String key = this.parent.get(groupPosition);
+			String key = String.valueOf(groupPosition);
 			// The label gets a trailing colon, and the value is rendered as HTML.
 			name.setText(hashMap.get(key).get(childPosition).getPname()+":");
 			value.setText(Html.fromHtml(hashMap.get(key).get(childPosition).getPvalue()));
