@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.veldevo.shumahaoli.application.MyApplication;
 import com.veldevo.shumahaoli.customview.pulltorefresh.PullToRefreshListView;
 import com.veldevo.shumahaoli.utils.FileUtils;
 
@@ -107,6 +108,25 @@ public class AttachmentTest extends JobTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> b.getVisibility() == View.VISIBLE);
         return b.getText().toString();
+    }
+
+    @Test
+    public void failedLoadShowsErrorAndRetryLoads() {
+        MyApplication.token = "expired"; // the server answers a non-ok status
+        AccessActivity a = Robolectric.buildActivity(AccessActivity.class,
+                new Intent(app(), AccessActivity.class).putExtra("podid", "101")).setup().get();
+        waitFor(() -> OrderDetailsTest.failed(a));
+        MyApplication.token = "";
+        WorkOrderServer.stop();
+        try {
+            a.findViewById(R.id.page_bt).performClick();
+            waitFor(() -> OrderDetailsTest.failed(a));
+        } finally {
+            WorkOrderServer.start(OrderDetailsTest.port());
+        }
+        a.findViewById(R.id.page_bt).performClick();
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
     }
 
     private static AccessActivity open(String podid) {

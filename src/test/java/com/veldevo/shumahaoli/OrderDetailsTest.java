@@ -6,13 +6,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+
+import com.veldevo.shumahaoli.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import stub.WorkOrderServer;
 
 /** Job 7: an order's records and flow steps, a step opened and the reload when it returns; product and access. */
 public class OrderDetailsTest extends JobTestBase {
@@ -20,6 +24,17 @@ public class OrderDetailsTest extends JobTestBase {
     private static String step(OrderDetails1Activity d, int i) {
         View row = d.flow_list.getChildAt(i);
         return text(row, R.id.stepName) + text(row, R.id.tv_pro_status_value);
+    }
+
+    /** The stand-in's port, to start it again after a test stopped it. */
+    static int port() {
+        return Integer.parseInt(System.getProperty("shumahaoli.server").replaceAll(".*:", ""));
+    }
+
+    /** Whether the screen's loading layout shows its error page. */
+    static boolean failed(Activity a) {
+        View retry = a.findViewById(R.id.page_bt);
+        return retry != null && retry.isShown();
     }
 
     @Test
@@ -63,6 +78,25 @@ public class OrderDetailsTest extends JobTestBase {
         shadowOf(d).receiveResult(r.intent, shadowOf(f).getResultCode(), shadowOf(f).getResultIntent());
         waitFor(() -> received("getdynamicnew").size() == 2 && step(d, 1).equals("加工已完成"));
         assertEquals(3, d.flow_list.getCount());
+        assertEquals(2, d.dynamic_list.getCount());
+    }
+
+    @Test
+    public void failedLoadShowsErrorAndRetryLoads() {
+        SharedPreferencesUtil.save(app(), "token", "expired"); // the server answers a non-ok status
+        OrderDetails1Activity d = Robolectric.buildActivity(OrderDetails1Activity.class, new Intent(app(),
+                OrderDetails1Activity.class).putExtra("sono", "GD20240301").putExtra("podid", "101")).setup().get();
+        waitFor(() -> failed(d));
+        WorkOrderServer.stop();
+        try {
+            d.findViewById(R.id.page_bt).performClick();
+            waitFor(() -> failed(d));
+        } finally {
+            WorkOrderServer.start(port());
+        }
+        login();
+        d.findViewById(R.id.page_bt).performClick();
+        waitFor(() -> d.flow_list.getChildCount() == 3);
         assertEquals(2, d.dynamic_list.getCount());
     }
 }
