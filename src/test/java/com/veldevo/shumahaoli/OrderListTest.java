@@ -74,6 +74,17 @@ public class OrderListTest extends JobTestBase {
 		return ((PullToRefreshListView) root.findViewById(R.id.listview)).getRefreshableView();
 	}
 
+	/** Pulls the list down by touch and lets go; returns its header. */
+	static ILoadingLayout pullDown(View root) {
+		PullToRefreshListView ptr = (PullToRefreshListView) root.findViewById(R.id.listview);
+		long t = SystemClock.uptimeMillis();
+		int[] ys = {100, 150, 250, 350, 450, 450};
+		for (int i = 0; i < ys.length; i++)
+			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, i == 0 ? MotionEvent.ACTION_DOWN
+					: i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+		return (ILoadingLayout) ptr.getChildAt(0);
+	}
+
 	static Intent tap(ListView lv, int pos) {
 		lv.performItemClick(null, pos, pos);
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -86,13 +97,7 @@ public class OrderListTest extends JobTestBase {
 		waitFor(() -> state(p).isEmpty() && list(p).getAdapter() != null);
 		assertEquals(Arrays.asList("GD20240315", "GD20240301"), rows(list(p)));
 
-		PullToRefreshListView ptr = (PullToRefreshListView) p.findViewById(R.id.listview);
-		long t = SystemClock.uptimeMillis();
-		int[] ys = {100, 150, 250, 350, 450, 450};
-		for (int i = 0; i < ys.length; i++)
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, i == 0 ? MotionEvent.ACTION_DOWN
-					: i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
-		ILoadingLayout header = (ILoadingLayout) ptr.getChildAt(0);
+		ILoadingLayout header = pullDown(p);
 		assertEquals(ILoadingLayout.State.REFRESHING, header.getState());
 		waitFor(() -> header.getState() == ILoadingLayout.State.RESET);
 		assertEquals(2, received("getordersupnew").size());
@@ -108,7 +113,7 @@ public class OrderListTest extends JobTestBase {
 	}
 
 	@Test
-	public void completedTapOpensDetailsNoneShowsEmptyServerDownShowsErrorWithRetry() {
+	public void completedTapOpensDetailsNoneShowsEmptyExpiredOrServerDownShowsErrorWithRetry() {
 		login();
 		View done = page(1);
 		waitFor(() -> list(done).getAdapter() != null);
@@ -121,6 +126,9 @@ public class OrderListTest extends JobTestBase {
 		loginAs("wangfang", "111111");
 		View none = page(1);
 		waitFor(() -> "暂无数据".equals(state(none)));
+		WorkOrderServer.reset(); // the server forgets the session: the saved token has expired
+		View expired = page(0);
+		waitFor(() -> "加载失败，点击重试".equals(state(expired)));
 
 		int port = Integer.parseInt(System.getProperty("shumahaoli.server").replaceAll(".*:", ""));
 		View p;

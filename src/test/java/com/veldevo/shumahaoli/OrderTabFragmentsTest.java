@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stub.WorkOrderServer;
+
 /** Job 22: the order tab fragments, hosted in an activity whose intent has "podid", list that order's rows. */
 public class OrderTabFragmentsTest extends JobTestBase {
     private FragmentActivity host;
@@ -81,5 +83,26 @@ public class OrderTabFragmentsTest extends JobTestBase {
         assertEquals(Arrays.asList("最大回转直径|400mm", "主电机功率|5.5kW", "控制轴数|2", "显示器|8.4寸彩色", "三爪卡盘|1套"),
                 rows(new EvaluationFragment(), R.id.tv_allcomment, R.id.tv_allcomment_time));
         assertEquals("101", received("getproconfig").get(0).get("podid"));
+    }
+
+    @Test
+    public void unknownOrderOrServerDownShowsErrorWithRetry() {
+        for (Fragment f : new Fragment[] {new DynamicFragment(), new FlowFragment(), new AccessFragment(), new EvaluationFragment()}) {
+            View v = host(f, "999"); // the server answers "未找到该工单"
+            waitFor(() -> "加载失败，点击重试".equals(OrderListTest.state(v)));
+        }
+        int port = Integer.parseInt(System.getProperty("shumahaoli.server").replaceAll(".*:", ""));
+        View flow, access;
+        WorkOrderServer.stop();
+        try {
+            flow = host(new FlowFragment(), "101");
+            access = host(new AccessFragment(), "101");
+            waitFor(() -> "加载失败，点击重试".equals(OrderListTest.state(flow)) && "加载失败，点击重试".equals(OrderListTest.state(access)));
+        } finally {
+            WorkOrderServer.start(port);
+        }
+        access.findViewById(R.id.page_bt).performClick();
+        waitFor(() -> OrderListTest.state(access).isEmpty());
+        assertEquals(2, OrderListTest.list(access).getAdapter().getCount());
     }
 }

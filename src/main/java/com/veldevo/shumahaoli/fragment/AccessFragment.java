@@ -114,8 +114,7 @@ public class AccessFragment extends Fragment {
 		    JSONObject jsonObject = new JSONObject(s);
 		    System.out.println("附件" + s);
 		    String status = jsonObject.getString("status");
-		    // A status other than "ok" sends no message. The loading view and refresh indicators
-		    // are then left unchanged, and so is a network error below.
+		    // A status other than "ok" and a network error below show the error view with a retry.
 		    if (status.equals("ok")) {
 			JSONArray res1 = jsonObject.getJSONArray("res");
 			List<AccessBean> api = JsonUtil.convertString2Collection(res1.toString(), new TypeToken<List<AccessBean>>() {
@@ -126,6 +125,8 @@ public class AccessFragment extends Fragment {
 			msg.what = SUCCESS;
 			handler.sendMessage(msg);
 
+		    } else {
+			handler.sendEmptyMessage(ERROR);
 		    }
 		} catch (JSONException e) {
 		    Message msg = new Message();
@@ -138,6 +139,7 @@ public class AccessFragment extends Fragment {
 	    @Override
 	    public void onErrorResponse(VolleyError volleyError) {
 		volleyError.printStackTrace();
+		handler.sendEmptyMessage(ERROR);
 	    }
 	});
     }

@@ -205,8 +205,8 @@ public class CompleteOrNotOrderFragment extends Fragment {
 				try {
 					JSONObject obj = new JSONObject(response);
 					MyLog.orz("已完成（未完成订单）" + url);
-					// For any status other than "ok", no message is sent, so the loading view and
-					// refresh header stay as they were.
+					// Any status other than "ok", such as an expired token, shows the error view
+					// with a retry.
 					if (obj.getString("status").equals("ok")) {
 
 						JSONArray jsonArray = obj.getJSONObject("res").getJSONArray("ds");
@@ -231,6 +231,8 @@ public class CompleteOrNotOrderFragment extends Fragment {
 						msg.what = SUCCESS;
 						handler.sendMessage(msg);
 
+					} else {
+						handler.sendEmptyMessage(ERROR);
 					}
 
 				} catch (JSONException e) {

@@ -119,8 +119,7 @@ public class DynamicFragment extends Fragment {
 	                try {
 	                    JSONObject obj = new JSONObject(response);
 
-	                    // For any status other than "ok", no message is sent, so the loading view
-	                    // and refresh header are left unchanged.
+	                    // Any status other than "ok" shows the error view with a retry.
 	                    if (obj.getString("status").equals("ok")) {
 	                    	System.out.println("动态"+response);
 	                        JSONArray jsonArray = obj.getJSONObject("res").getJSONArray("dt0");
@@ -129,6 +128,8 @@ public class DynamicFragment extends Fragment {
 	                        Message msg=new Message();
 	                        msg.what=SUCCESS;
 	                        handler.sendMessage(msg);
+	                    } else {
+	                        handler.sendEmptyMessage(ERROR);
 	                    }
 
 	                } catch (JSONException e) {

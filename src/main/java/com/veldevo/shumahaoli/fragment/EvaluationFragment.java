@@ -170,8 +170,7 @@ public class EvaluationFragment extends Fragment {
                 try {
                     JSONObject obj = new JSONObject(response);
                     String status = obj.getString("status");
-                    // A non-ok status shows msg in a toast and sends no message, so the loading
-                    // layout and pull indicators keep their state.
+                    // A non-ok status shows msg in a toast and the error view with a retry.
                     if (status.equals("ok")) {
                         JSONArray jsonArray = obj.getJSONArray("res");
                         List<EvaluateBean> list = JsonUtil.convertString2Collection(jsonArray.toString(), new TypeToken<List<EvaluateBean>>() {
@@ -182,6 +181,7 @@ public class EvaluationFragment extends Fragment {
                         handler.sendMessage(message);
                     } else {
                         CustomToast.showToast(getActivity(), obj.optString("msg"), 1000);
+                        handler.sendEmptyMessage(ERROR);
                     }
                 } catch (JSONException e) {
                     Message message = new Message();

@@ -179,8 +179,7 @@ public class FlowFragment extends Fragment {
                 try {
                     JSONObject obj = new JSONObject(response);
                     String status = obj.getString("status");
-                    // A non-ok status sends no message, so the loading layout stays in whatever
-                    // state it had.
+                    // A non-ok status shows the error view with a retry.
                     if (status.equals("ok")) {
                         JSONArray jsonArray = obj.getJSONArray("res");
                         List<FlowBean> list = JsonUtil.convertString2Collection(jsonArray.toString(), new TypeToken<List<FlowBean>>() {
@@ -189,6 +188,8 @@ public class FlowFragment extends Fragment {
                         Message message = new Message();
                         message.what = SUCCESS;
                         handler.sendMessage(message);
+                    } else {
+                        handler.sendEmptyMessage(ERROR);
                     }
                 } catch (JSONException e) {
                     Message message = new Message();
@@ -200,9 +201,8 @@ public class FlowFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // Failures are only printed. No ERROR message is sent, so the loading view is not
-                // replaced by the error view.
                 volleyError.printStackTrace();
+                handler.sendEmptyMessage(ERROR);
             }
         });
     }
