@@ -9,10 +9,12 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
+import com.veldevo.shumahaoli.customview.pulltorefresh.ILoadingLayout;
 import com.veldevo.shumahaoli.fragment.CompleteOrNotOrder1Fragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -20,10 +22,12 @@ import stub.WorkOrderServer;
 
 /** Job 23: CompleteOrNotOrder1Fragment loads its list through OrderPresenter and OrderMedol. */
 public class OrderPresenterTest extends JobTestBase {
+	private static ActivityController<MainActivity> host;
 
 	/** Adds the fragment with the index argument into a MainActivity's fl_content; returns its view. */
 	private static View add(String index) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		host = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = host.get();
 		CompleteOrNotOrder1Fragment f = new CompleteOrNotOrder1Fragment();
 		Bundle b = new Bundle();
 		b.putString("index", index);
@@ -35,10 +39,16 @@ public class OrderPresenterTest extends JobTestBase {
 	}
 
 	@Test
-	public void loadingThenRows() {
+	public void loadingThenRowsReloadedOnPullDownAndResume() {
 		login();
 		View v = add("0");
 		assertEquals("正在加载…", state(v));
+		waitFor(() -> state(v).isEmpty());
+		assertEquals(Arrays.asList("GD20240301", "GD20240315"), rows(list(v)));
+		ILoadingLayout header = OrderListTest.pullDown(v);
+		waitFor(() -> header.getState() == ILoadingLayout.State.RESET && state(v).isEmpty() && list(v).getAdapter().getCount() > 0);
+		assertEquals(Arrays.asList("GD20240301", "GD20240315"), rows(list(v)));
+		host.pause().resume();
 		waitFor(() -> state(v).isEmpty());
 		assertEquals(Arrays.asList("GD20240301", "GD20240315"), rows(list(v)));
 	}

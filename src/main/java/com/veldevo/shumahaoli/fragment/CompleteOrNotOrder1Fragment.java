@@ -69,7 +69,8 @@ public class CompleteOrNotOrder1Fragment extends Fragment implements IOrderView 
 	public void onResume() {
 		super.onResume();
 		// A new presenter is created on every resume, so the order list is requested each time the
-		// fragment returns to the foreground.
+		// fragment returns to the foreground; the rows shown are cleared first, as the result is added.
+		orderAdapter.clear();
 		OrderPresenter orderPresenter = new OrderPresenter(this);
 		orderPresenter.getData();
 		// With no unopened push ids left, hide the order badge and clear the flag. The cast
@@ -96,6 +97,8 @@ public class CompleteOrNotOrder1Fragment extends Fragment implements IOrderView 
 				orderAdapter.clear();
 				orders = new ArrayList<>();
 				mPage = 1;
+				new OrderPresenter(CompleteOrNotOrder1Fragment.this).getData();
+				listview.onPullDownRefreshComplete();
 
 			}
 
