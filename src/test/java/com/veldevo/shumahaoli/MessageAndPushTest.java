@@ -19,12 +19,15 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 14 and 19: order and system messages on the message tab; push notices on MainActivity. */
 public class MessageAndPushTest extends JobTestBase {
 
-    /** The list of pager page 0 or 1 in the tab fragment shown in fl_content. */
-    private static ListView list(MainActivity main, int page) {
+    /** The view of pager page 0 or 1 in the tab fragment shown in fl_content. */
+    private static View page(MainActivity main, int page) {
         shadowOf(Looper.getMainLooper()).idle();
-        return ((PullToRefreshListView) main.getSupportFragmentManager().findFragmentById(R.id.fl_content)
-                .getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + page)
-                .getView().findViewById(R.id.listview)).getRefreshableView();
+        return main.getSupportFragmentManager().findFragmentById(R.id.fl_content)
+                .getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + page).getView();
+    }
+
+    private static ListView list(MainActivity main, int page) {
+        return ((PullToRefreshListView) page(main, page).findViewById(R.id.listview)).getRefreshableView();
     }
 
     private static View row(ListView l, int pos, int id) {
@@ -55,6 +58,7 @@ public class MessageAndPushTest extends JobTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MyPageTest.click(main, R.id.rb_message);
         assertEquals("未登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("", OrderListTest.state(page(main, 0)) + OrderListTest.state(page(main, 1)));
         main.getVersion(false); // a later request: once it arrived, earlier ones would have too
         waitFor(() -> received("getlastversion").size() == 2);
         assertEquals(0, received("getordermessage").size() + received("getsystemmessage").size());

@@ -61,6 +61,13 @@ public class MyPageTest extends JobTestBase {
     }
 
     @Test
+    public void loggedOffMyTabShowsNotLoggedIn() {
+        login();
+        click(myTab(), R.id.logoff);
+        assertEquals("未登录", text(myTab(), R.id.my_name));
+    }
+
+    @Test
     public void feedbackPostsTextWithTokenAndRefusesEmptyText() {
         login();
         FeedBackActivity f = open(myTab(), R.id.tv_myadvice, FeedBackActivity.class);

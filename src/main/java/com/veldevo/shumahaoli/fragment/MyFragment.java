@@ -182,8 +182,9 @@ private  void quit(){
                 }
             });
         } else {
-            // With no token, no request is sent. This toast then appears on every resume while
-            // logged out.
+            // With no token, no request is sent and the name reads 未登录 again. This toast then
+            // appears on every resume while logged out.
+            my_name.setText("未登录");
             CustomToast.showToast(getActivity(), "未登录", 1000);
         }
     }

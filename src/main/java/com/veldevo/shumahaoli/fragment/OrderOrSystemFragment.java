@@ -135,8 +135,8 @@ public class OrderOrSystemFragment extends Fragment
 	protected void loadMsg()
 	{
 		String url = null;
-		// This is shown before any check. The not-logged-in path and the unknown-type path return
-		// without replacing it.
+		// This is shown before any check. The not-logged-in path and the unknown-type path replace
+		// it with the list.
 		loadinglayout.showLoading();
 		// The login check reads the in-memory token, but the order URL uses the token saved in
 		// preferences. LoginMedol sets both on success.
@@ -152,6 +152,7 @@ public class OrderOrSystemFragment extends Fragment
 				url = CaxaApi.systemPushMsg;
 			} else
 			{
+				loadinglayout.showContent();
 				return;
 			}
 
@@ -254,6 +255,7 @@ public class OrderOrSystemFragment extends Fragment
 		} else
 		{
 			CustomToast.showToast(getActivity(), "未登录", 1000);
+			loadinglayout.showContent();
 		}
 	}
 
