@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,6 +16,9 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.veldevo.shumahaoli.adapter.impl.AccessAdapter;
+import com.veldevo.shumahaoli.bean.AccessBean;
 import com.veldevo.shumahaoli.customview.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
@@ -23,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import stub.WorkOrderServer;
 
@@ -54,6 +59,26 @@ public class AttachmentTest extends JobTestBase {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
         assertEquals(Uri.fromFile(file), view.getData());
+    }
+
+    @Test
+    public void downloadedSpreadsheetOrOtherFileOpensInAViewer() throws Exception {
+        String[][] files = {{"工时表.xls", "application/vnd.ms-excel"}, {"说明.txt", "*/*"}};
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView list = new ListView(a);
+        list.setAdapter(new AccessAdapter(a, Arrays.asList(new Gson().fromJson("{\"name\":\"" + files[0][0] + "\"}", AccessBean.class),
+                new Gson().fromJson("{\"name\":\"" + files[1][0] + "\"}", AccessBean.class))));
+        for (int i = 0; i < files.length; i++) {
+            File file = new File(Environment.getExternalStorageDirectory(), "shumahaoli/" + files[i][0]);
+            file.getParentFile().mkdirs();
+            file.createNewFile();
+            Button view = list.getAdapter().getView(i, null, list).findViewById(R.id.download);
+            assertEquals("查看", view.getText().toString());
+            view.performClick();
+            Intent open = shadowOf(a).getNextStartedActivity();
+            assertEquals(Uri.fromFile(file), open.getData());
+            assertEquals(files[i][1], open.getType());
+        }
     }
 
     @Test

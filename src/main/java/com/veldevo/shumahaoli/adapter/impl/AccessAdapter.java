@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -61,16 +62,19 @@ public class AccessAdapter extends QuickAdapter<AccessBean> {
 
 	// 打开文件
 	protected void open() {
-		// The viewer intent is chosen by the suffix of the file name. "docx" is listed separately
-		// because it does not end with "doc".
+		// The viewer intent is chosen by the suffix of the file name. "docx" and "xlsx" are listed
+		// separately because they do not end with "doc" or "xls". Any other file is offered to
+		// every viewer.
 		if (name.endsWith("doc") || name.endsWith("docx")) {
 			intent = OpenFileUtils.getWordFileIntent(path);
 		} else if (name.endsWith("ppt")) {
 			intent = OpenFileUtils.getPptFileIntent(path);
 		} else if (name.endsWith("pdf")) {
 			intent = OpenFileUtils.getPdfFileIntent(path);
-		} else if (name.endsWith("excel")) {
+		} else if (name.endsWith("xls") || name.endsWith("xlsx")) {
 			intent = OpenFileUtils.getExcelFileIntent(path);
+		} else {
+			intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(path)), "*/*");
 		}
 		context.startActivity(intent);
 	}
