@@ -42,14 +42,19 @@ public class FlowAdapter extends QuickAdapter<FlowBean>{
 		if(position==0){
 			imageView1.setVisibility(View.INVISIBLE);
 
+		}else{
+			imageView1.setVisibility(View.VISIBLE);
 		}
 
 		// size() - 1 is the last row, so its lower connector line is hidden.
 		if(position==dynamics.size()-1){
 			imageline.setVisibility(View.INVISIBLE);
+		}else{
+			imageline.setVisibility(View.VISIBLE);
 		}
 		// Codes "0", "1" and "2" set the status text and name colour. Code "2" also swaps the icon
-		// to rec. Any other code is shown unchanged.
+		// from rec_shap to rec. Any other code is shown unchanged.
+		image.setImageResource(R.drawable.rec_shap);
 		if(type.equals("0")){
 			type = "未开始";
 			name.setTextColor(UIUtils.getColor(R.color.ordergray));

@@ -22,10 +22,12 @@ public class OrderOrSystemMessageAdapter extends QuickAdapter<MessageBean> {
     protected void convert(BaseAdapterHelper helper, MessageBean item) {
         helper.setText(R.id.content, item.getContext());
         String time = item.getCdate();
-        // When the time is empty, the time view is not set.
+        // When the time is empty, the time view is cleared.
         if (!TextUtils.isEmpty(time)) {
             // Every "T" becomes a space, turning a date-T-time string into "date time".
             helper.setText(R.id.time, time.replace("T", " "));
+        } else {
+            helper.setText(R.id.time, "");
         }
     }
 }
