@@ -110,13 +110,8 @@ public class AttachmentTest extends JobTestBase {
             File f = new File(Environment.getExternalStorageDirectory(), "shumahaoli/" + names[i]);
             assertTrue(new String(Files.readAllBytes(f.toPath()), "UTF-8").startsWith("%PDF-1.4\n% " + files[i]));
         }
-        String server = System.getProperty("shumahaoli.server");
         WorkOrderServer.stop();
-        try {
-            assertEquals("下载失败", download(list, 0));
-        } finally {
-            WorkOrderServer.start(Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)));
-        }
+        assertEquals("下载失败", download(list, 0));
         InputStream cut = new SequenceInputStream(new ByteArrayInputStream(new byte[100]), new InputStream() {
             public int read() throws IOException {
                 throw new IOException("connection reset");
@@ -143,12 +138,9 @@ public class AttachmentTest extends JobTestBase {
         waitFor(() -> OrderDetailsTest.failed(a));
         MyApplication.token = "";
         WorkOrderServer.stop();
-        try {
-            a.findViewById(R.id.page_bt).performClick();
-            waitFor(() -> OrderDetailsTest.failed(a));
-        } finally {
-            WorkOrderServer.start(OrderDetailsTest.port());
-        }
+        a.findViewById(R.id.page_bt).performClick();
+        waitFor(() -> OrderDetailsTest.failed(a));
+        startServer();
         a.findViewById(R.id.page_bt).performClick();
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);

@@ -28,19 +28,23 @@ import stub.WorkOrderServer;
 
 /**
  * Starts the stand-in server of stubs/ once, points CaxaApi at it through its setting before the app's
- * classes read it, and gives each test a fresh server state and a logged-out app.
+ * classes read it, and gives each test a fresh server state and a logged-out app. A test may stop the
+ * server; startServer() brings it back on the same port, and the next test does so anyway.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTestBase {
 
+    private static int port;
+
     @BeforeClass
     public static void startServer() {
-        int port = WorkOrderServer.start(0);
+        port = WorkOrderServer.start(port);
         System.setProperty("shumahaoli.server", "http://127.0.0.1:" + port);
     }
 
     @Before
     public void resetState() {
+        startServer();
         WorkOrderServer.reset();
         MyApplication.token = "";
         MyApplication.DownApkFlag = 0;

@@ -50,14 +50,9 @@ public class LoginLogoffTest extends JobTestBase {
         Thread caller = ((Looper) ReflectionHelpers.getField(a, "looper")).getThread();
         waitFor(() -> !caller.isAlive()); // login returned to the thread that called it
 
-        String server = System.getProperty("shumahaoli.server");
         WorkOrderServer.stop();
-        try {
-            submit(a, "zhangsan", "123456");
-            waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            WorkOrderServer.start(Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)));
-        }
+        submit(a, "zhangsan", "123456");
+        waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", MyApplication.token);
         assertFalse(a.isFinishing());
     }

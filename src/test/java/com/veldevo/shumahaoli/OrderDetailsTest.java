@@ -26,11 +26,6 @@ public class OrderDetailsTest extends JobTestBase {
         return text(row, R.id.stepName) + text(row, R.id.tv_pro_status_value);
     }
 
-    /** The stand-in's port, to start it again after a test stopped it. */
-    static int port() {
-        return Integer.parseInt(System.getProperty("shumahaoli.server").replaceAll(".*:", ""));
-    }
-
     /** Whether the screen's loading layout shows its error page. */
     static boolean failed(Activity a) {
         View retry = a.findViewById(R.id.page_bt);
@@ -88,12 +83,9 @@ public class OrderDetailsTest extends JobTestBase {
                 OrderDetails1Activity.class).putExtra("sono", "GD20240301").putExtra("podid", "101")).setup().get();
         waitFor(() -> failed(d));
         WorkOrderServer.stop();
-        try {
-            d.findViewById(R.id.page_bt).performClick();
-            waitFor(() -> failed(d));
-        } finally {
-            WorkOrderServer.start(port());
-        }
+        d.findViewById(R.id.page_bt).performClick();
+        waitFor(() -> failed(d));
+        startServer();
         login();
         d.findViewById(R.id.page_bt).performClick();
         waitFor(() -> d.flow_list.getChildCount() == 3);

@@ -130,15 +130,10 @@ public class OrderListTest extends JobTestBase {
 		View expired = page(0);
 		waitFor(() -> "加载失败，点击重试".equals(state(expired)));
 
-		int port = Integer.parseInt(System.getProperty("shumahaoli.server").replaceAll(".*:", ""));
-		View p;
 		WorkOrderServer.stop();
-		try {
-			p = page(0);
-			waitFor(() -> "加载失败，点击重试".equals(state(p)));
-		} finally {
-			WorkOrderServer.start(port);
-		}
+		View p = page(0);
+		waitFor(() -> "加载失败，点击重试".equals(state(p)));
+		startServer();
 		login();
 		p.findViewById(R.id.page_bt).performClick();
 		waitFor(() -> state(p).isEmpty() && list(p).getAdapter() != null);

@@ -59,14 +59,9 @@ public class OrderPresenterTest extends JobTestBase {
 		View none = add("1");
 		waitFor(() -> "暂无数据".equals(state(none)));
 
-		int port = Integer.parseInt(System.getProperty("shumahaoli.server").replaceAll(".*:", ""));
 		WorkOrderServer.stop();
-		try {
-			View down = add("0");
-			assertEquals("正在加载…", state(down));
-			waitFor(() -> "加载失败，点击重试".equals(state(down)));
-		} finally {
-			WorkOrderServer.start(port);
-		}
+		View down = add("0");
+		assertEquals("正在加载…", state(down));
+		waitFor(() -> "加载失败，点击重试".equals(state(down)));
 	}
 }

@@ -91,16 +91,10 @@ public class OrderTabFragmentsTest extends JobTestBase {
             View v = host(f, "999"); // the server answers "未找到该工单"
             waitFor(() -> "加载失败，点击重试".equals(OrderListTest.state(v)));
         }
-        int port = Integer.parseInt(System.getProperty("shumahaoli.server").replaceAll(".*:", ""));
-        View flow, access;
         WorkOrderServer.stop();
-        try {
-            flow = host(new FlowFragment(), "101");
-            access = host(new AccessFragment(), "101");
-            waitFor(() -> "加载失败，点击重试".equals(OrderListTest.state(flow)) && "加载失败，点击重试".equals(OrderListTest.state(access)));
-        } finally {
-            WorkOrderServer.start(port);
-        }
+        View flow = host(new FlowFragment(), "101"), access = host(new AccessFragment(), "101");
+        waitFor(() -> "加载失败，点击重试".equals(OrderListTest.state(flow)) && "加载失败，点击重试".equals(OrderListTest.state(access)));
+        startServer();
         access.findViewById(R.id.page_bt).performClick();
         waitFor(() -> OrderListTest.state(access).isEmpty());
         assertEquals(2, OrderListTest.list(access).getAdapter().getCount());

@@ -73,14 +73,9 @@ public class UploadHelpersTest extends JobTestBase {
         run(new PicUpload(handler, Arrays.asList(picture("a.png")), url));
         run(new VedioUpload(handler, v, url));
         assertEquals(2, received("update").size());
-        String server = System.getProperty("shumahaoli.server");
         WorkOrderServer.stop();
-        try {
-            run(new PicAndVedioUpload(handler, Arrays.asList(picture("a.png")), v, url, "", ""));
-            run(new VedioUpload(handler, v, url));
-        } finally {
-            WorkOrderServer.start(Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)));
-        }
+        run(new PicAndVedioUpload(handler, Arrays.asList(picture("a.png")), v, url, "", ""));
+        run(new VedioUpload(handler, v, url));
         assertEquals(Arrays.asList(1, 4, 1, 4), codes);
     }
 }

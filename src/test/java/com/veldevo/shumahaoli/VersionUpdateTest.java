@@ -101,16 +101,14 @@ public class VersionUpdateTest extends JobTestBase {
     @Test
     public void failedDownloadClosesTheScreenWithoutSuccess() {
         String url = CaxaApi.downloadUrl;
+        CaxaApi.downloadUrl = System.getProperty("shumahaoli.server") + "/files/none.apk"; // 404
         try {
-            CaxaApi.downloadUrl = System.getProperty("shumahaoli.server") + "/files/none.apk"; // 404
-            failedDownload();
-            CaxaApi.downloadUrl = url;
-            WorkOrderServer.stop();
             failedDownload();
         } finally {
             CaxaApi.downloadUrl = url;
-            WorkOrderServer.start(OrderDetailsTest.port());
         }
+        WorkOrderServer.stop();
+        failedDownload();
     }
 
     private static void failedDownload() {
