@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 1: the launcher starts MyApplication and MainActivity. */
+/** The launcher starts MyApplication and MainActivity. */
 public class AppStartTest extends JobTestBase {
 
     @Test

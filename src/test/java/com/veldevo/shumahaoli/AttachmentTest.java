@@ -38,7 +38,7 @@ import java.util.Arrays;
 
 import stub.WorkOrderServer;
 
-/** Job 12: attachments of an order, downloaded into external storage and opened with a viewer. */
+/** Attachments of an order, downloaded into external storage and opened with a viewer. */
 public class AttachmentTest extends JobTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Job 8: a flow step's details, start / finish, comments and the popup; the rules of its buttons. */
+/** A flow step's details, start / finish, comments and the popup; the rules of its buttons. */
 public class FlowDetailsTest extends JobTestBase {
 
     static FlowDetailsActivity open(String trid, String trName, String sono, String podid) {

@@ -19,7 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stub.WorkOrderServer;
 
-/** Jobs 2 and 3: log in from the my tab's avatar, log off from its button. */
+/** Log in from the my tab's avatar, log off from its button. */
 public class LoginLogoffTest extends JobTestBase {
 
     private static void submit(LoginActivity a, String user, String pw) {

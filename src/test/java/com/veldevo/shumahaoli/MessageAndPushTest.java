@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14 and 19: order and system messages on the message tab; push notices on MainActivity. */
+/** Order and system messages on the message tab; push notices on MainActivity. */
 public class MessageAndPushTest extends JobTestBase {
 
     /** The view of pager page 0 or 1 in the tab fragment shown in fl_content. */

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Jobs 15-17: the my tab with personal info, feedback and settings. */
+/** The my tab with personal info, feedback and settings. */
 public class MyPageTest extends JobTestBase {
 
     static MainActivity myTab() {

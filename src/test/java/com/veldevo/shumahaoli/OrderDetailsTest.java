@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stub.WorkOrderServer;
 
-/** Job 7: an order's records and flow steps, a step opened and the reload when it returns; product and access. */
+/** An order's records and flow steps, a step opened and the reload when it returns; product and access. */
 public class OrderDetailsTest extends JobTestBase {
 
     private static String step(OrderDetails1Activity d, int i) {

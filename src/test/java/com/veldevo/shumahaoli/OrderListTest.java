@@ -31,7 +31,7 @@ import java.util.List;
 
 import stub.WorkOrderServer;
 
-/** Job 4: the order tab's pages 0 (uncompleted) and 1 (completed), and the rules of their rows. */
+/** The order tab's pages 0 (uncompleted) and 1 (completed), and the rules of their rows. */
 public class OrderListTest extends JobTestBase {
 	private MainActivity main;
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the members of an order. */
+/** The members of an order. */
 public class OrderMemberTest extends JobTestBase {
 
     private static ListView open(String podid) {

@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 import stub.WorkOrderServer;
 
-/** Job 23: CompleteOrNotOrder1Fragment loads its list through OrderPresenter and OrderMedol. */
+/** CompleteOrNotOrder1Fragment loads its list through OrderPresenter and OrderMedol. */
 public class OrderPresenterTest extends JobTestBase {
 	private static ActivityController<MainActivity> host;
 

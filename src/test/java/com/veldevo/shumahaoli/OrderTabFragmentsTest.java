@@ -26,7 +26,7 @@ import java.util.List;
 
 import stub.WorkOrderServer;
 
-/** Job 22: the order tab fragments, hosted in an activity whose intent has "podid", list that order's rows. */
+/** The order tab fragments, hosted in an activity whose intent has "podid", list that order's rows. */
 public class OrderTabFragmentsTest extends JobTestBase {
     private FragmentActivity host;
 

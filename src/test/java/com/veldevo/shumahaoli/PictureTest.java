@@ -25,7 +25,7 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** Job 20: pictures in ImagePagerActivity (ImageDetailFragment pages), PicViewTwoActivity and PictureWatcher. */
+/** Pictures in ImagePagerActivity (ImageDetailFragment pages), PicViewTwoActivity and PictureWatcher. */
 public class PictureTest extends JobTestBase {
 
     private static String url(int i) {

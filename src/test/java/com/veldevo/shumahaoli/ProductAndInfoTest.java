@@ -14,7 +14,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 11 (product configuration) and 13 (order info). */
+/** Product configuration and order info. */
 public class ProductAndInfoTest extends JobTestBase {
 
     private static String text(View v, int id) {

@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** Jobs 5 (search orders) and 6 (scan a work-order code), both started from the order tab. */
+/** Search orders and scan a work-order code, both started from the order tab. */
 public class SearchAndScanTest extends JobTestBase {
 
 	/** Opens MainActivity on the order tab and clicks the view id there; returns the intent it starts. */

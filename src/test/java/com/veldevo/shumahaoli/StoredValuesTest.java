@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.math.BigInteger;
 
-/** Job 25: SharedPreferencesUtil's plain, boolean and encrypted values. */
+/** SharedPreferencesUtil's plain, boolean and encrypted values. */
 public class StoredValuesTest extends JobTestBase {
 
     private static String raw(String key) {

@@ -29,7 +29,7 @@ import java.util.stream.Collectors;
 
 import stub.WorkOrderServer;
 
-/** Job 24: the upload threads post multiparts and report to a main-looper handler. */
+/** The upload threads post multiparts and report to a main-looper handler. */
 public class UploadHelpersTest extends JobTestBase {
     private final List<Integer> codes = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper()) {

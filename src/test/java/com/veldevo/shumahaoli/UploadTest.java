@@ -40,7 +40,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 
-/** Job 9: a record uploaded or updated from the flow step screen; the caption string the server gets. */
+/** A record uploaded or updated from the flow step screen; the caption string the server gets. */
 public class UploadTest extends JobTestBase {
 
     /** A real PNG in external storage, as the picture picker lists them. */

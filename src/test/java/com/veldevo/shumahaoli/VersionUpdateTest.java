@@ -31,7 +31,7 @@ import java.nio.file.Files;
 
 import stub.WorkOrderServer;
 
-/** Job 18: version check, APK download and the signed-install check. */
+/** Version check, APK download and the signed-install check. */
 public class VersionUpdateTest extends JobTestBase {
     private final File apk = new File(app().getFilesDir(), "shumahaoli.apk");
     private final String pkg = app().getPackageName();

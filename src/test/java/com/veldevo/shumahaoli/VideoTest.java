@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Job 21: the video of a record, or the one just recorded on the upload screen, plays in VedioActivity. */
+/** The video of a record, or the one just recorded on the upload screen, plays in VedioActivity. */
 public class VideoTest extends JobTestBase {
 
     private static void assertPlays(Intent open, String path) {
