@@ -134,7 +134,7 @@ public class AccessActivity extends Activity {
 		listview.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-				AccessBean accessBean = (AccessBean) accessAdapter.getItem(position);
+				AccessBean accessBean = accessAdapter.getItem(position);
 
 			}
 		});
