@@ -176,8 +176,7 @@ public class PersonInfoActivity extends Activity {
 	private int caculateAge(String birthday){
 		Calendar cal_birthday = DateUtil.strToCalendar(birthday);
 		Calendar cal_now = DateUtil.strToCalendar(DateUtil.getStringDate());
-		int age = cal_now.get(Calendar.YEAR)-cal_birthday.get(Calendar.YEAR);
-		return age;
+		return cal_now.get(Calendar.YEAR)-cal_birthday.get(Calendar.YEAR);
 	}
 	
 	@OnClick({ R.id.ll_back})
