@@ -105,8 +105,7 @@ public class PicAndVedioUpload extends Thread {
 	}
 
 	private static String getfilepath(String path) {
-		String title = System.currentTimeMillis() +getExtensionName(path);
-		return title;
+		return System.currentTimeMillis() +getExtensionName(path);
 	}
 
 	// 返回文件扩展名

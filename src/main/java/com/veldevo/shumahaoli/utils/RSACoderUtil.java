@@ -38,8 +38,7 @@ public class RSACoderUtil {
 
 		X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
 		KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-		PublicKey publicKey = keyFactory.generatePublic(keySpec);
-		return publicKey;
+		return keyFactory.generatePublic(keySpec);
 	}
 
 	/**
@@ -56,8 +55,7 @@ public class RSACoderUtil {
 		// The key text must be Base64 of a PKCS#8 private key encoding.
 		PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(keyBytes);
 		KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-		PrivateKey privateKey = keyFactory.generatePrivate(keySpec);
-		return privateKey;
+		return keyFactory.generatePrivate(keySpec);
 	}
 
 	/**
@@ -69,8 +67,7 @@ public class RSACoderUtil {
 	public static String getKeyString(Key key) throws Exception {
 		byte[] keyBytes = key.getEncoded();
 		// Base64 output is ASCII, so reading it as UTF-8 loses nothing.
-		String s = new String(Base64.encodeBase64(keyBytes), "UTF-8");
-		return s;
+		return new String(Base64.encodeBase64(keyBytes), "UTF-8");
 	}
 
 	/**
@@ -94,9 +91,7 @@ public class RSACoderUtil {
 		// is 0x80 or above yields a hex string starting with "-", and leading zero bytes are
 		// dropped.
 		BigInteger bi = new BigInteger(encodeStrBytes);
-		String strichen = bi.toString(16);
-		
-		return strichen;
+		return bi.toString(16);
 	}
 
 	
@@ -115,9 +110,7 @@ public class RSACoderUtil {
 		Arrays.fill(newByte, (byte) (bii.signum() < 0 ? -1 : 0));
 		System.arraycopy(bytes, 0, newByte, newByte.length - bytes.length, bytes.length);
 		byte[] deBytes = cipher.doFinal(newByte);
-		String decodeC = new String(deBytes);
-		
-		return decodeC;
+		return new String(deBytes);
 	}
 	
 	/**
@@ -161,9 +154,7 @@ public class RSACoderUtil {
 			decodeStrByte[i]= Byte.parseByte(decodeStrToByte[i]);
 		}
 		byte[] deBytes = cipher.doFinal(decodeStrByte);
-		String decodeC = new String(deBytes);
-		
-		return decodeC;
+		return new String(deBytes);
 	}
 	/**
 	 * 得到密钥字符串（经过base64编码）

@@ -111,8 +111,7 @@ public class SharedPreferencesUtil {
     public static boolean readBoolean(Context cx, String key, boolean defv) {
         SharedPreferences sp = cx.getSharedPreferences(SP_NAME,
                 Context.MODE_PRIVATE);
-        boolean mResult = sp.getBoolean(key, defv);
-        return mResult;
+        return sp.getBoolean(key, defv);
 
     }
 
