@@ -12,7 +12,7 @@ public class MyPushUtils {
 	public static boolean Notify_Message = false;
 
 	public interface PushNotifier {
-		public void onPushArrives(String meassage, String type);
+		public void onPushArrives(String type, String orderId);
 	}
 
 	public static void LoginBaiduPush(Context context) {
@@ -27,12 +27,12 @@ public class MyPushUtils {
 
 	}
 
-	public static void PushArrive(String date, String type) {
+	public static void PushArrive(String type, String orderId) {
 
 		// Notifiers run in registration order; null entries are skipped.
 		for (int i = 0; i < PNList.size(); i++) {
 			if (null != PNList.get(i))
-				PNList.get(i).onPushArrives(date, type);
+				PNList.get(i).onPushArrives(type, orderId);
 		}
 
 	}
