@@ -62,7 +62,7 @@ public class VedioUtils {
                 try {
                     Method method = cls.getMethod("release");
                     method.invoke(retriever);
-                } catch (Exception eini) {
+                } catch (Exception ex) {
                 }
             }
         }
