@@ -137,15 +137,15 @@ public class CompleteOrNotOrder1Fragment extends Fragment implements IOrderView 
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 				// Opening an order removes its push id. Removing the last one also hides the
 				// badge.
-				if (order_HdList.contains(((OrderBean) orderAdapter.getItem(position)).getPodid())) {
-					order_HdList.remove(((OrderBean) orderAdapter.getItem(position)).getPodid());
+				if (order_HdList.contains(orderAdapter.getItem(position).getPodid())) {
+					order_HdList.remove(orderAdapter.getItem(position).getPodid());
 					orderAdapter.notifyDataSetChanged();
 					if (order_HdList.size() == 0) {
 						((MainActivity) getActivity()).iv_hd_order.setVisibility(View.GONE);
 						MyPushUtils.Notify_Msg_order = false;
 					}
 				}
-				OrderBean item = (OrderBean) orderAdapter.getItem(position);
+				OrderBean item = orderAdapter.getItem(position);
 				// Type "0" opens flow details with wherecome "0", and type "1" opens order
 				// details. Any other type does nothing on click.
 				if (type.equals("0")) {

@@ -147,8 +147,8 @@ public class CompleteOrNotOrderFragment extends Fragment {
 									int position, long id) {
 				// Tapping an item whose podid is in order_HdList removes its marker. Removing the
 				// last one also hides the badge and clears Notify_Msg_order.
-				if (order_HdList.contains(((OrderBean) orderAdapter.getItem(position)).getPodid())) {
-					order_HdList.remove(((OrderBean) orderAdapter.getItem(position)).getPodid());
+				if (order_HdList.contains(orderAdapter.getItem(position).getPodid())) {
+					order_HdList.remove(orderAdapter.getItem(position).getPodid());
 					orderAdapter.notifyDataSetChanged();
 					if (order_HdList.size() == 0) {
 						((MainActivity) getActivity()).iv_hd_order
@@ -157,7 +157,7 @@ public class CompleteOrNotOrderFragment extends Fragment {
 					}
 
 				}
-				OrderBean order = (OrderBean) orderAdapter.getItem(position);
+				OrderBean order = orderAdapter.getItem(position);
 				if (type.equals("0")) {
 					Intent intent = new Intent(getActivity(),
 							FlowDetailsActivity.class);

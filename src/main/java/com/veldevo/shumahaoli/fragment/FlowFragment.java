@@ -139,7 +139,7 @@ public class FlowFragment extends Fragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The item at position i is read straight from the adapter and sent on as the
                 // extras "trid" and "trName", with the order's "podid" and "wherecome" "1".
-                FlowBean item = (FlowBean) flowAdapter.getItem(i);
+                FlowBean item = flowAdapter.getItem(i);
                 Intent intent = new Intent(getActivity(), FlowDetailsActivity.class);
                 String userid = item.getTrid();
                 intent.putExtra("trid", userid);

@@ -90,8 +90,8 @@ public class AccessAdapter extends QuickAdapter<AccessBean> {
 		url = item.getUrl();
 
 		Log.e("文档url", "我的哦" + url);
-		progress = (ProgressBar) helper.getView(R.id.progress);
-		access_rel = (RelativeLayout) helper.getView(R.id.access_rel);
+		progress = helper.getView(R.id.progress);
+		access_rel = helper.getView(R.id.access_rel);
 		fileUtils = new FileUtils();
 
 		// Full file location used by open(). For a name such as "a.pdf" it is the SD path followed
@@ -102,7 +102,7 @@ public class AccessAdapter extends QuickAdapter<AccessBean> {
 		// read it to choose between viewing and downloading.
 		SharedPreferencesUtil.saveBoolean(context,
 				"accessload", fileUtils.isFileExist("shumahaoli/" + name));
-		download = (Button) helper.getView(R.id.download);
+		download = helper.getView(R.id.download);
 		getText();
 		final String rowName = name, rowUrl = url, rowPath = path;
 		final ProgressBar rowProgress = progress;

@@ -24,7 +24,6 @@ import com.veldevo.shumahaoli.bean.OperateRecordBean;
 import com.veldevo.shumahaoli.widget.NoScrollGridView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -216,9 +215,8 @@ public class OperateRecordListAdapter extends QuickAdapter<OperateRecordBean> {
                     Intent intent = new Intent(context, ImagePagerActivity.class);
                     Bundle buddle = new Bundle();
 
-                    // String[] is Serializable. The cast only selects the putSerializable
-                    // overload.
-                    buddle.putSerializable("urls", (Serializable) urls);
+                    // String[] is Serializable, so the array goes in as it is.
+                    buddle.putSerializable("urls", urls);
                     intent.putExtra("image_urls", buddle);
                     intent.putExtra("image_index", position);
                     //启动
