@@ -182,8 +182,7 @@ public class CompleteOrNotOrder1Fragment extends Fragment implements IOrderView 
 		ParmUtil parmUtil = new ParmUtil(url);
 		// The token is read from preferences, with "" when none is stored.
 		parmUtil.addparms("token", SharedPreferencesUtil.read(UIUtils.getContext(), "token", ""));
-		String result = parmUtil.getResult();
-		return result;
+		return parmUtil.getResult();
 
 	}
 

@@ -141,10 +141,8 @@ public class FlowFragment extends Fragment {
                 // extras "trid" and "trName", with the order's "podid" and "wherecome" "1".
                 FlowBean item = flowAdapter.getItem(i);
                 Intent intent = new Intent(getActivity(), FlowDetailsActivity.class);
-                String userid = item.getTrid();
-                intent.putExtra("trid", userid);
-                String userName = item.getName();
-                intent.putExtra("trName", userName);
+                intent.putExtra("trid", item.getTrid());
+                intent.putExtra("trName", item.getName());
                 intent.putExtra("podid", podId);
                 intent.putExtra("wherecome", "1");
                 startActivity(intent);
