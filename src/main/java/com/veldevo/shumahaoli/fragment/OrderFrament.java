@@ -45,8 +45,8 @@ public class OrderFrament extends Fragment {
     @Bind(R.id.ll_back)
     LinearLayout ll_back;
     private View view;
-    private CompleteOrNotOrderFragment completeFragment;
     private CompleteOrNotOrderFragment notCompleteFragment;
+    private CompleteOrNotOrderFragment completeFragment;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -74,8 +74,7 @@ public class OrderFrament extends Fragment {
     public class OrderAdapter extends FragmentPagerAdapter {
         /**
          * Title order sets page order: the first title is position 0, which gets index "0", and
-         * the second is position 1 with index "1". Page content follows that index, not the field
-         * name.
+         * the second is position 1 with index "1". Page content follows that index.
          */
         String[] TITLES = {UIUtils.getString(R.string.notcompleteorder), UIUtils.getString(R.string.completeorder)};
 
@@ -101,20 +100,20 @@ public class OrderFrament extends Fragment {
             Bundle bundle = new Bundle();
             switch (position) {
                 case 0:
-                    if (completeFragment == null) {
-                        completeFragment = new CompleteOrNotOrderFragment();
-                    }
-                    bundle.putString("index", "0");
-                    completeFragment.setArguments(bundle);
-                    fragment = completeFragment;
-                    break;
-                case 1:
                     if (notCompleteFragment == null) {
                         notCompleteFragment = new CompleteOrNotOrderFragment();
                     }
-                    bundle.putString("index", "1");
+                    bundle.putString("index", "0");
                     notCompleteFragment.setArguments(bundle);
                     fragment = notCompleteFragment;
+                    break;
+                case 1:
+                    if (completeFragment == null) {
+                        completeFragment = new CompleteOrNotOrderFragment();
+                    }
+                    bundle.putString("index", "1");
+                    completeFragment.setArguments(bundle);
+                    fragment = completeFragment;
                     break;
             }
             return fragment;
