@@ -118,7 +118,7 @@ public class CompleteOrNotOrder1Fragment extends Fragment implements IOrderView 
 		MyPushUtils.setPushNotifier(new MyPushUtils.PushNotifier() {
 
 			@Override
-			public void onPushArrives(String msg, String order_id) {
+			public void onPushArrives(String pushType, String order_id) {
 				// Empty ids and ids already listed are ignored. Otherwise the list is refreshed so
 				// the adapter can mark the order.
 				if (!TextUtils.isEmpty(order_id)) {

@@ -129,11 +129,11 @@ public class CompleteOrNotOrderFragment extends Fragment {
 		MyPushUtils.setPushNotifier(new MyPushUtils.PushNotifier() {
 
 			@Override
-			public void onPushArrives(String order_podid, String order_msgid) {
-				// Empty message ids are ignored, and a listed id is not added twice.
-				if (!TextUtils.isEmpty(order_msgid)) {
-					if (!order_HdList.contains(order_msgid)) {
-						order_HdList.add(order_msgid);
+			public void onPushArrives(String pushType, String order_id) {
+				// Empty order ids are ignored, and a listed id is not added twice.
+				if (!TextUtils.isEmpty(order_id)) {
+					if (!order_HdList.contains(order_id)) {
+						order_HdList.add(order_id);
 						orderAdapter.notifyDataSetChanged();
 					}
 				}
