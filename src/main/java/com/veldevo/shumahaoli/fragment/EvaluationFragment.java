@@ -49,12 +49,12 @@ public class EvaluationFragment extends Fragment {
 
     private View view;
 
-    private EvaluationAdapter dynamicAdapter;
+    private EvaluationAdapter evaluationAdapter;
 
     // 当前页
     private int mPage = 1;
 
-    private List<EvaluateBean> dynamics;
+    private List<EvaluateBean> evaluations;
     private String PodId;
 
     private static final int SUCCESS = 0;
@@ -72,7 +72,7 @@ public class EvaluationFragment extends Fragment {
                 case SUCCESS:
                     // The empty state depends on the adapter's total count, not the last response.
                     // A later empty page still shows content when earlier rows exist.
-                    if (dynamicAdapter.getCount() == 0) {
+                    if (evaluationAdapter.getCount() == 0) {
                         loadinglayout.showEmpty(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -84,7 +84,7 @@ public class EvaluationFragment extends Fragment {
                     } else {
                         loadinglayout.showContent();
                         // The adapter is set again on every success, not only the first time.
-                        listview.getRefreshableView().setAdapter(dynamicAdapter);
+                        listview.getRefreshableView().setAdapter(evaluationAdapter);
                     }
                     break;
                 case ERROR:
@@ -118,7 +118,7 @@ public class EvaluationFragment extends Fragment {
 
     private void initView() {
         PodId = getActivity().getIntent().getStringExtra("podid");
-        // The request starts before dynamicAdapter is created below. Volley delivers the response
+        // The request starts before evaluationAdapter is created below. Volley delivers the response
         // later on the main thread, so the adapter exists by the time it is used.
         getOrderDynamic(false, "1");
         String label = DateUtil.getStringDate();
@@ -132,8 +132,8 @@ public class EvaluationFragment extends Fragment {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 // The adapter is cleared first because responses append rows, so the reloaded page
                 // 1 replaces the old rows.
-                dynamicAdapter.clear();
-                dynamics = new ArrayList<>();
+                evaluationAdapter.clear();
+                evaluations = new ArrayList<>();
                 mPage = 1;
                 // Passing true skips the full-screen loading view, because the pull header already
                 // shows progress.
@@ -148,8 +148,8 @@ public class EvaluationFragment extends Fragment {
         });
 
 
-        dynamics = new ArrayList<>();
-        dynamicAdapter = new EvaluationAdapter(getActivity(), dynamics);
+        evaluations = new ArrayList<>();
+        evaluationAdapter = new EvaluationAdapter(getActivity(), evaluations);
     }
 
     /**
@@ -175,7 +175,7 @@ public class EvaluationFragment extends Fragment {
                         JSONArray jsonArray = obj.getJSONArray("res");
                         List<EvaluateBean> list = JsonUtil.convertString2Collection(jsonArray.toString(), new TypeToken<List<EvaluateBean>>() {
                         });
-                        dynamicAdapter.addAll(list);
+                        evaluationAdapter.addAll(list);
                         Message message = new Message();
                         message.what = SUCCESS;
                         handler.sendMessage(message);

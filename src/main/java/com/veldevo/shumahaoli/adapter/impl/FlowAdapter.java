@@ -18,11 +18,11 @@ public class FlowAdapter extends QuickAdapter<FlowBean>{
 	/**
 	 * The same list is passed to super. It is kept so convert can tell which row is last.
 	 */
-	public List<FlowBean> dynamics;
+	public List<FlowBean> flows;
 
-	public FlowAdapter(Context context, List<FlowBean> dynamics) {
-		super(context, R.layout.item_activity_flow, dynamics);
-		this.dynamics = dynamics;
+	public FlowAdapter(Context context, List<FlowBean> flows) {
+		super(context, R.layout.item_activity_flow, flows);
+		this.flows = flows;
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class FlowAdapter extends QuickAdapter<FlowBean>{
 		}
 
 		// size() - 1 is the last row, so its lower connector line is hidden.
-		if(position==dynamics.size()-1){
+		if(position==flows.size()-1){
 			imageline.setVisibility(View.INVISIBLE);
 		}else{
 			imageline.setVisibility(View.VISIBLE);
