@@ -117,9 +117,9 @@ public class AccessFragment extends Fragment {
 		    // A status other than "ok" and a network error below show the error view with a retry.
 		    if (status.equals("ok")) {
 			JSONArray res1 = jsonObject.getJSONArray("res");
-			List<AccessBean> api = JsonUtil.convertString2Collection(res1.toString(), new TypeToken<List<AccessBean>>() {
+			List<AccessBean> list = JsonUtil.convertString2Collection(res1.toString(), new TypeToken<List<AccessBean>>() {
 			});
-			accessAdapter.addAll(api);
+			accessAdapter.addAll(list);
 			// The result goes through the handler so all view changes happen in handleMessage.
 			Message msg = new Message();
 			msg.what = SUCCESS;
