@@ -63,7 +63,7 @@ public class DownLoadAPKActivity extends Activity {
 				intent.putExtra("121", "121");
 
 				// arg1 carries the failing reply code, or -1 for an I/O error; 0 means the APK is saved
-				setResult(msg.arg1 == 0 ? -1 : RESULT_CANCELED, intent);
+				setResult(msg.arg1 == 0 ? RESULT_OK : RESULT_CANCELED, intent);
 
 				finish();
 				break;

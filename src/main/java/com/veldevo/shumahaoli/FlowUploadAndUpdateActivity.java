@@ -330,7 +330,7 @@ public class FlowUploadAndUpdateActivity extends FragmentActivity implements
         Uri uri;
         // Any result other than 0 (RESULT_CANCELED) is taken as a captured photo. Its file path is
         // read from the "_data" column of PhotoUtil.photoUri.
-        if (requestCode == 101 && resultCode != 0) {
+        if (requestCode == PhotoUtil.SELECT_PIC_BY_TACK_PHOTO && resultCode != RESULT_CANCELED) {
             if (PhotoUtil.photoUri != null) {
                 Cursor cursor = getContentResolver().query(PhotoUtil.photoUri,
                         null, null, null, null);
