@@ -395,9 +395,8 @@ public class FlowUploadAndUpdateActivity extends FragmentActivity implements
         int actual_image_column_index = actualimagecursor
                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         actualimagecursor.moveToFirst();
-        String img_path = actualimagecursor
+        return actualimagecursor
                 .getString(actual_image_column_index);
-        return img_path;
     }
 
     // 设置显示录像图标

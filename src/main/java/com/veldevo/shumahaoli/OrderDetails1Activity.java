@@ -263,7 +263,7 @@ public class OrderDetails1Activity extends FragmentActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The clicked position indexes the flow adapter, which the handler attached to
                 // this list.
-                FlowBean item = (FlowBean) flowAdapter.getItem(position);
+                FlowBean item = flowAdapter.getItem(position);
                 Intent intent = new Intent(OrderDetails1Activity.this, FlowDetailsActivity.class);
                 String trid = item.getTrid();
                 intent.putExtra("trid", trid);
