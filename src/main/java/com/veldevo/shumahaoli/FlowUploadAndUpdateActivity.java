@@ -520,14 +520,14 @@ public class FlowUploadAndUpdateActivity extends FragmentActivity implements
                         new PhotoUtil(FlowUploadAndUpdateActivity.this, null,
                                 context).init("选择图片");
                     } else {
-                        Intent view = new Intent(context, PicViewTwoActivity.class);
-                        view.putExtra("num", String.valueOf(pics.size()));
-                        view.putExtra("position", String.valueOf(position));
+                        Intent intent = new Intent(context, PicViewTwoActivity.class);
+                        intent.putExtra("num", String.valueOf(pics.size()));
+                        intent.putExtra("position", String.valueOf(position));
                         for (int i = 0; i < pics.size(); i++) {
-                            view.putExtra("path" + i, pics.get(i));
-                            view.putExtra("downloadFlag" + i, "0");
+                            intent.putExtra("path" + i, pics.get(i));
+                            intent.putExtra("downloadFlag" + i, "0");
                         }
-                        startActivityForResult(view, DelPicRequestCode);
+                        startActivityForResult(intent, DelPicRequestCode);
                     }
                 }
             });

@@ -38,7 +38,7 @@ public class PicViewTwoActivity extends Activity {
 	private int mPicPosition;
 	Context mContext;
 	private int curpic=0;
-	private TextView ivIndex;
+	private TextView tvIndex;
 	
 	private ProgressBar pb;
 	private String operation;
@@ -158,10 +158,10 @@ public class PicViewTwoActivity extends Activity {
 			finish();
 		}
 		
-		ivIndex = (TextView) findViewById(R.id.tv_index);
+		tvIndex = (TextView) findViewById(R.id.tv_index);
 		// The counter is 1-based: position 0 of 5 shows "1/5".
 		String index = (mPicPosition + 1) + "/" + numpic;
-		ivIndex.setText(index);
+		tvIndex.setText(index);
 
 		mViewPager = (ViewPager) findViewById(R.id.myMesPager);
 		
@@ -274,7 +274,7 @@ public class PicViewTwoActivity extends Activity {
 	protected void selectPage(int position) {
 		ImageLoader.getInstance().getDiskCache();
 		String index = position + 1 + "/" + num;
-		ivIndex.setText(index);
+		tvIndex.setText(index);
 		if(TextUtils.isEmpty(filenames[position]))
 		{
 			txt_mypicview_title.setText(urls[position].substring(urls[position].lastIndexOf("/")+1));
