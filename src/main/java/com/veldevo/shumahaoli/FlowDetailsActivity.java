@@ -382,14 +382,14 @@ public class FlowDetailsActivity extends Activity implements View.OnClickListene
 	/**
 	 * Holds the popup height in pixels. It is read only when the popup is first created.
 	 */
-	public int s = 0;
+	public int popupHeight = 0;
 
-	public void setInt(int s) {
-		this.s = s;
+	public void setPopupHeight(int popupHeight) {
+		this.popupHeight = popupHeight;
 	}
 
-	public int getInt() {
-		return s;
+	public int getPopupHeight() {
+		return popupHeight;
 	}
 
 	/**
@@ -409,9 +409,9 @@ public class FlowDetailsActivity extends Activity implements View.OnClickListene
 		// wherecome must be present: a null extra makes equals throw. A value other than "0" or
 		// "1" leaves the height at 0.
 		if (wherecome.equals("0")) {
-			setInt(UIUtils.dip2px(100));
+			setPopupHeight(UIUtils.dip2px(100));
 		} else if (wherecome.equals("1")) {
-			setInt(UIUtils.dip2px(60));
+			setPopupHeight(UIUtils.dip2px(60));
 		}
 		tv_title.setText("流程详情");
 		name = "";
@@ -560,10 +560,10 @@ public class FlowDetailsActivity extends Activity implements View.OnClickListene
 	}
 
 	private void popupWin(View v) {
-		// Created once, so its height is fixed from getInt at first use. Later calls only re-show
-		// it.
+		// Created once, so its height is fixed from getPopupHeight at first use. Later calls only
+		// re-show it.
 		if ((popupWin == null)) {
-			popupWin = new PopupWindow(popView, UIUtils.dip2px(130), getInt());
+			popupWin = new PopupWindow(popView, UIUtils.dip2px(130), getPopupHeight());
 		}
 		popupWin.setOutsideTouchable(true);
 		popupWin.setBackgroundDrawable(new BitmapDrawable());
