@@ -154,12 +154,12 @@ public class FlowDetailsActivity extends Activity implements View.OnClickListene
 	/**
 	 * 开始、更新、完成按钮的状态
 	 */
-	private void updateBtnStatus(String n1, String name, int type, int step,
+	private void updateBtnStatus(String ownerName, String userName, int type, int step,
 			int upIsFinish) {
-		// Buttons can only be enabled when the responsible person (n1) matches the logged-in user,
+		// Buttons can only be enabled when the responsible person matches the logged-in user,
 		// ignoring case, and upIsFinish is 2. Type 0 enables only start, type 1 enables update and
 		// finish, and type 2 enables only update. Any other type leaves the buttons as they were.
-		if ((n1.equalsIgnoreCase(name) && upIsFinish == 2)) {
+		if ((ownerName.equalsIgnoreCase(userName) && upIsFinish == 2)) {
 			switch (type) {
 			case 0:
 				start.setEnabled(true);
@@ -192,14 +192,14 @@ public class FlowDetailsActivity extends Activity implements View.OnClickListene
 				break;
 			}
 
-		} else if (n1.equalsIgnoreCase(name) && upIsFinish != 2) {
+		} else if (ownerName.equalsIgnoreCase(userName) && upIsFinish != 2) {
 			start.setEnabled(false);
 			start.setBackgroundResource(R.color.btn_black);
 			update.setEnabled(false);
 			update.setBackgroundResource(R.color.btn_black);
 			finish.setEnabled(false);
 			finish.setBackgroundResource(R.color.btn_black);
-		} else if (!(n1.equalsIgnoreCase(name))) {
+		} else if (!(ownerName.equalsIgnoreCase(userName))) {
 			start.setEnabled(false);
 			start.setBackgroundResource(R.color.btn_black);
 			update.setEnabled(false);
@@ -247,18 +247,18 @@ public class FlowDetailsActivity extends Activity implements View.OnClickListene
 								// JSONException catch below does not handle it.
 								int type = Integer.parseInt(temp.optString("type"));
 								int step = Integer.parseInt(temp.optString("step"));
-								String n1 = temp.optString("oname");
+								String ownerName = temp.optString("oname");
 								// A static field, overwritten on every successful load and reset
 								// to "" in initView.
 								name = temp.optString("oname");
 								int upIsFinish = Integer.parseInt(temp.optString("upisfinish"));
 								String userName=SharedPreferencesUtil.read(UIUtils.getContext(), "username", "");
-								updateBtnStatus(n1, userName, type,
+								updateBtnStatus(ownerName, userName, type,
 										step, upIsFinish);
 								// This reads the state updateBtnStatus just set. With type 0 only
 								// start is enabled, so the flag is false. With types 1 and 2 it is
 								// true.
-								if (n1.equalsIgnoreCase(userName)
+								if (ownerName.equalsIgnoreCase(userName)
 										&& upIsFinish == 2) {
 									if (start.isEnabled() && !update.isEnabled()
 											&& !finish.isEnabled()) {
@@ -269,7 +269,7 @@ public class FlowDetailsActivity extends Activity implements View.OnClickListene
 								} else {
 									flag_order_start = false;
 								}
-								responseablePerson_Value.setText(n1);// 责任人值
+								responseablePerson_Value.setText(ownerName);// 责任人值
 								status_Value.setText(getStepName(type));// 状态
 								plan_time_value.setText(temp
 										.optString("pstartdate")
