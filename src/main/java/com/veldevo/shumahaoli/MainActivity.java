@@ -285,35 +285,35 @@ public class MainActivity extends FragmentActivity{
         // The dots become "@" before splitting because split takes a regex, and "." would match
         // every character. For example, "1.2.10" gives [1, 2, 10]. Any count of parts other than
         // three leaves 0.0.0.
-        String[] str = packInfo.versionName.replace(".", "@").split("@");
-        String str1 = "0";
-        String str2 = "0";
-        String str3 = "0";
-        if (str.length == 3) {
-            str1 = str[0];
-            str2 = str[1];
-            str3 = str[2];
+        String[] current = packInfo.versionName.replace(".", "@").split("@");
+        String currentMajor = "0";
+        String currentMinor = "0";
+        String currentPatch = "0";
+        if (current.length == 3) {
+            currentMajor = current[0];
+            currentMinor = current[1];
+            currentPatch = current[2];
         }
 
-        String[] st = MyApplication.Version.replace(".", "@").split("@");
-        String st1 = "0";
-        String st2 = "0";
-        String st3 = "0";
-        if (st.length == 3) {
-            st1 = st[0].trim();
-            st2 = st[1].trim();
-            st3 = st[2].trim();
+        String[] latest = MyApplication.Version.replace(".", "@").split("@");
+        String latestMajor = "0";
+        String latestMinor = "0";
+        String latestPatch = "0";
+        if (latest.length == 3) {
+            latestMajor = latest[0].trim();
+            latestMinor = latest[1].trim();
+            latestPatch = latest[2].trim();
         }
 
         // Each part is compared as an integer, major then minor then patch, so 1.10.0 counts as
         // newer than 1.9.5. A server version that is older than the installed one shows nothing.
-        if (Integer.parseInt(st1) > Integer.parseInt(str1)) {
+        if (Integer.parseInt(latestMajor) > Integer.parseInt(currentMajor)) {
             showUpdataDialog();
-        } else if (Integer.parseInt(st1) == Integer.parseInt(str1)) {
-            if (Integer.parseInt(st2) > Integer.parseInt(str2)) {
+        } else if (Integer.parseInt(latestMajor) == Integer.parseInt(currentMajor)) {
+            if (Integer.parseInt(latestMinor) > Integer.parseInt(currentMinor)) {
                 showUpdataDialog();
-            } else if (Integer.parseInt(st2) == Integer.parseInt(str2)) {
-                if (Integer.parseInt(st3) > Integer.parseInt(str3)) {
+            } else if (Integer.parseInt(latestMinor) == Integer.parseInt(currentMinor)) {
+                if (Integer.parseInt(latestPatch) > Integer.parseInt(currentPatch)) {
                     showUpdataDialog();
                 } else {
                     // The "already latest" toast appears only when flag is set and major and minor
