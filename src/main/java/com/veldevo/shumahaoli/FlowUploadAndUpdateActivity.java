@@ -330,7 +330,7 @@ public class FlowUploadAndUpdateActivity extends FragmentActivity implements
         Uri uri;
         // Any result other than 0 (RESULT_CANCELED) is taken as a captured photo. Its file path is
         // read from the "_data" column of PhotoUtil.photoUri.
-        if (requestCode == 101 && resultCode != 0) {
+        if (requestCode == PhotoUtil.SELECT_PIC_BY_TACK_PHOTO && resultCode != RESULT_CANCELED) {
             if (PhotoUtil.photoUri != null) {
                 Cursor cursor = getContentResolver().query(PhotoUtil.photoUri,
                         null, null, null, null);
@@ -395,9 +395,8 @@ public class FlowUploadAndUpdateActivity extends FragmentActivity implements
         int actual_image_column_index = actualimagecursor
                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         actualimagecursor.moveToFirst();
-        String img_path = actualimagecursor
+        return actualimagecursor
                 .getString(actual_image_column_index);
-        return img_path;
     }
 
     // 设置显示录像图标
@@ -521,14 +520,14 @@ public class FlowUploadAndUpdateActivity extends FragmentActivity implements
                         new PhotoUtil(FlowUploadAndUpdateActivity.this, null,
                                 context).init("选择图片");
                     } else {
-                        Intent view = new Intent(context, PicViewTwoActivity.class);
-                        view.putExtra("num", String.valueOf(pics.size()));
-                        view.putExtra("position", String.valueOf(position));
+                        Intent intent = new Intent(context, PicViewTwoActivity.class);
+                        intent.putExtra("num", String.valueOf(pics.size()));
+                        intent.putExtra("position", String.valueOf(position));
                         for (int i = 0; i < pics.size(); i++) {
-                            view.putExtra("path" + i, pics.get(i));
-                            view.putExtra("downloadFlag" + i, "0");
+                            intent.putExtra("path" + i, pics.get(i));
+                            intent.putExtra("downloadFlag" + i, "0");
                         }
-                        startActivityForResult(view, DelPicRequestCode);
+                        startActivityForResult(intent, DelPicRequestCode);
                     }
                 }
             });
