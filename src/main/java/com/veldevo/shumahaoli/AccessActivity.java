@@ -76,7 +76,7 @@ public class AccessActivity extends Activity {
 					loadinglayout.showEmpty(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							getOrderDynamic(false, "1");
+							getOrderAccess(false, "1");
 
 						}
 					});
@@ -90,7 +90,7 @@ public class AccessActivity extends Activity {
 				loadinglayout.showError(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						getOrderDynamic(false, "1");
+						getOrderAccess(false, "1");
 
 					}
 				});
@@ -107,7 +107,7 @@ public class AccessActivity extends Activity {
 	private void initView() {
 		tv_title.setText(UIUtils.getString(R.string.access));
 		podId = getIntent().getStringExtra("podid");
-		getOrderDynamic(false, "1");
+		getOrderAccess(false, "1");
 
 		String stringDate = DateUtil.getStringDate();
 		listview.setLastUpdatedLabel(stringDate);
@@ -120,13 +120,13 @@ public class AccessActivity extends Activity {
 				accessAdapter.clear();
 				accesses = new ArrayList<>();
 				mPage = 1;
-				getOrderDynamic(true, String.valueOf(mPage));
+				getOrderAccess(true, String.valueOf(mPage));
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				mPage += 1;
-				getOrderDynamic(false, String.valueOf(mPage));
+				getOrderAccess(false, String.valueOf(mPage));
 			}
 		});
 		accesses = new ArrayList<>();
@@ -140,7 +140,7 @@ public class AccessActivity extends Activity {
 		});
 	}
 
-	private void getOrderDynamic(boolean isPullRefresh, String index) {
+	private void getOrderAccess(boolean isPullRefresh, String index) {
 		if (!isPullRefresh) {
 			if (index.equals("1")) {
 				loadinglayout.showLoading();

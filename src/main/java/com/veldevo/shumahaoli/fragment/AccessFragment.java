@@ -64,7 +64,7 @@ public class AccessFragment extends Fragment {
 
 	    // This request is sent before accessAdapter is created below. It relies on Volley
 	    // delivering the response after initView has returned and assigned the adapter.
-	    getOrderDynamic(false, "1");
+	    getOrderAccess(false, "1");
 	    
 		String label = DateUtil.getStringDate();
 		listview.setLastUpdatedLabel(label);
@@ -81,14 +81,14 @@ public class AccessFragment extends Fragment {
 				// the old rows instead of adding to them.
 				accesses = new ArrayList<>();
 				mPage = 1;
-				getOrderDynamic(true, String.valueOf(mPage));
+				getOrderAccess(true, String.valueOf(mPage));
 
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				mPage++;
-				getOrderDynamic(false, String.valueOf(mPage));
+				getOrderAccess(false, String.valueOf(mPage));
 			}
 		});
 
@@ -97,7 +97,7 @@ public class AccessFragment extends Fragment {
 
 	}
 
-    private void getOrderDynamic(boolean pullRefresh, String pageIndex) {
+    private void getOrderAccess(boolean pullRefresh, String pageIndex) {
 	// The full-screen loading view appears only for a first-page load that is not a pull. During a
 	// pull, the list shows its own refresh indicator.
 	if (!pullRefresh) {
@@ -155,7 +155,7 @@ public class AccessFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-			    getOrderDynamic(false, "1");
+			    getOrderAccess(false, "1");
 			}
 
 
@@ -174,7 +174,7 @@ public class AccessFragment extends Fragment {
 
 		    @Override
 		    public void onClick(View v) {
-			getOrderDynamic(false, "1");
+			getOrderAccess(false, "1");
 		    }
 		});
 		break;

@@ -78,7 +78,7 @@ public class EvaluationFragment extends Fragment {
                             public void onClick(View v) {
                                 // A retry reloads page 1 with isPullToRefresh false, so the
                                 // full-screen loading state shows again.
-                                getOrderDynamic(false, "1");
+                                getOrderEvaluation(false, "1");
                             }
                         });
                     } else {
@@ -91,7 +91,7 @@ public class EvaluationFragment extends Fragment {
                     loadinglayout.showError(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            getOrderDynamic(false, "1");
+                            getOrderEvaluation(false, "1");
                         }
                     });
                     break;
@@ -120,7 +120,7 @@ public class EvaluationFragment extends Fragment {
         PodId = getActivity().getIntent().getStringExtra("podid");
         // The request starts before evaluationAdapter is created below. Volley delivers the response
         // later on the main thread, so the adapter exists by the time it is used.
-        getOrderDynamic(false, "1");
+        getOrderEvaluation(false, "1");
         String label = DateUtil.getStringDate();
         listview.setLastUpdatedLabel(label);
         // Only pull-down refresh is enabled; pull-up loading and load-on-scroll are off.
@@ -137,13 +137,13 @@ public class EvaluationFragment extends Fragment {
                 mPage = 1;
                 // Passing true skips the full-screen loading view, because the pull header already
                 // shows progress.
-                getOrderDynamic(true, String.valueOf(mPage));
+                getOrderEvaluation(true, String.valueOf(mPage));
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 mPage++;
-                getOrderDynamic(false, String.valueOf(mPage));
+                getOrderEvaluation(false, String.valueOf(mPage));
             }
         });
 
@@ -156,7 +156,7 @@ public class EvaluationFragment extends Fragment {
      * Fetches evaluations and appends them to the adapter. The page value only decides whether the
      * loading view is shown, because params carry podid alone.
      */
-    private void getOrderDynamic(final boolean isPullToRefresh, String page) {
+    private void getOrderEvaluation(final boolean isPullToRefresh, String page) {
         // The full-screen loading state is shown only for a first-page load that a gesture did not
         // start.
         if (!isPullToRefresh && page.equals("1")) {

@@ -68,7 +68,7 @@ public class FlowFragment extends Fragment {
                         loadinglayout.showEmpty(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                getOrderDynamic(false, "1");
+                                getOrderFlow(false, "1");
                             }
                         });
                     } else {
@@ -80,7 +80,7 @@ public class FlowFragment extends Fragment {
                     loadinglayout.showError(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            getOrderDynamic(false, "1");
+                            getOrderFlow(false, "1");
                         }
                     });
                     break;
@@ -116,7 +116,7 @@ public class FlowFragment extends Fragment {
                 flowAdapter.clear();
                 flows = new ArrayList<>();
                 mPage = 1;
-                getOrderDynamic(true, String.valueOf(mPage));
+                getOrderFlow(true, String.valueOf(mPage));
                 // The pull indicators are completed right after the request starts, without
                 // waiting for the response; the handler completes them again when a message
                 // arrives.
@@ -128,7 +128,7 @@ public class FlowFragment extends Fragment {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 // mPage only decides whether the loading view shows; params carry podId alone.
                 mPage++;
-                getOrderDynamic(false, String.valueOf(mPage));
+                getOrderFlow(false, String.valueOf(mPage));
                 listview.onPullDownRefreshComplete();
                 listview.onPullUpRefreshComplete();
             }
@@ -160,10 +160,10 @@ public class FlowFragment extends Fragment {
         // Every resume, including a return from the details screen, drops the current rows and
         // reloads page 1 with the loading view.
         flowAdapter.clear();
-        getOrderDynamic(false, "1");
+        getOrderFlow(false, "1");
     }
 
-    private void getOrderDynamic(final boolean isPullToRefresh, String page) {
+    private void getOrderFlow(final boolean isPullToRefresh, String page) {
         if (!isPullToRefresh && page.equals("1")) {
             loadinglayout.showLoading();
         }
