@@ -90,6 +90,16 @@ public class OrderListTest extends JobTestBase {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
+	/** The intent that opens order GD20240301 (podid 101) on its flow step 加工 (trid 1002). */
+	static void opensFlowStepOfGD20240301(Intent flow) {
+		assertEquals(FlowDetailsActivity.class.getName(), flow.getComponent().getClassName());
+		assertEquals("1002", flow.getStringExtra("trid"));
+		assertEquals("加工", flow.getStringExtra("trName"));
+		assertEquals("GD20240301", flow.getStringExtra("sono"));
+		assertEquals("101", flow.getStringExtra("podid"));
+		assertEquals("0", flow.getStringExtra("wherecome"));
+	}
+
 	@Test
 	public void uncompletedNewestFirstPullDownReloadsTapOpensFlow() {
 		login();
@@ -104,12 +114,7 @@ public class OrderListTest extends JobTestBase {
 		assertEquals(Arrays.asList("GD20240315", "GD20240301"), rows(list(p)));
 
 		Intent flow = tap(list(p), 1);
-		assertEquals(FlowDetailsActivity.class.getName(), flow.getComponent().getClassName());
-		assertEquals("1002", flow.getStringExtra("trid"));
-		assertEquals("加工", flow.getStringExtra("trName"));
-		assertEquals("GD20240301", flow.getStringExtra("sono"));
-		assertEquals("101", flow.getStringExtra("podid"));
-		assertEquals("0", flow.getStringExtra("wherecome"));
+		opensFlowStepOfGD20240301(flow);
 	}
 
 	@Test

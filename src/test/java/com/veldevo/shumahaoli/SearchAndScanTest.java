@@ -1,5 +1,6 @@
 package com.veldevo.shumahaoli;
 
+import static com.veldevo.shumahaoli.OrderListTest.opensFlowStepOfGD20240301;
 import static com.veldevo.shumahaoli.OrderListTest.rows;
 import static com.veldevo.shumahaoli.OrderListTest.state;
 import static org.junit.Assert.assertEquals;
@@ -88,11 +89,6 @@ public class SearchAndScanTest extends JobTestBase {
 		waitFor(a::isFinishing);
 		assertEquals("GD20249999", received("ordersupsearchbycode").get(0).get("code"));
 		Intent flow = shadowOf(a).getNextStartedActivity();
-		assertEquals(FlowDetailsActivity.class.getName(), flow.getComponent().getClassName());
-		assertEquals("1002", flow.getStringExtra("trid"));
-		assertEquals("加工", flow.getStringExtra("trName"));
-		assertEquals("GD20240301", flow.getStringExtra("sono"));
-		assertEquals("101", flow.getStringExtra("podid"));
-		assertEquals("0", flow.getStringExtra("wherecome"));
+		opensFlowStepOfGD20240301(flow);
 	}
 }
