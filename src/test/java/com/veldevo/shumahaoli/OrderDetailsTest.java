@@ -45,6 +45,8 @@ public class OrderDetailsTest extends JobTestBase {
         assertEquals("下料已完成", step(d, 0));
         assertEquals("加工进行中", step(d, 1));
         assertEquals("装配未开始", step(d, 2));
+        assertEquals(View.VISIBLE, d.flow_list.getChildAt(0).findViewById(R.id.imageline).getVisibility());
+        assertEquals(View.INVISIBLE, d.flow_list.getChildAt(2).findViewById(R.id.imageline).getVisibility());
 
         click(d.product);
         Intent next = shadowOf(d).getNextStartedActivity();

@@ -16,7 +16,8 @@ import java.util.List;
 public class FlowAdapter extends QuickAdapter<FlowBean>{
 
 	/**
-	 * The same list is passed to super. It is kept so convert can tell which row is last.
+	 * The list given to the constructor. QuickAdapter keeps its own copy, so rows added later
+	 * through addAll are not in it; convert counts the rows with getCount().
 	 */
 	public List<FlowBean> flows;
 
@@ -46,8 +47,8 @@ public class FlowAdapter extends QuickAdapter<FlowBean>{
 			imageView1.setVisibility(View.VISIBLE);
 		}
 
-		// size() - 1 is the last row, so its lower connector line is hidden.
-		if(position==flows.size()-1){
+		// getCount() - 1 is the last row, so its lower connector line is hidden.
+		if(position==getCount()-1){
 			imageline.setVisibility(View.INVISIBLE);
 		}else{
 			imageline.setVisibility(View.VISIBLE);
